@@ -1,0 +1,12 @@
+package com.jalderia.dbconfig.bl;
+
+import com.jalderia.dbconfig.rmi.DBConfigRmiServerInterface;
+
+public interface IDBConfigEnv {
+
+    DBConfigRmiServerInterface getServerInterface();
+
+    void logout();
+
+    boolean isExternalAuthentificationProvided();
+}
