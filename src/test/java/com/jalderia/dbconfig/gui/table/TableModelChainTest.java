@@ -1,0 +1,132 @@
+package com.jalderia.dbconfig.gui.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The model chain ViewPanel builds: StatusTableModelXML, TableFilterModel, TableSorterModel. */
+public class TableModelChainTest {
+
+	private StatusTableModelXML data;
+	private ViewPanel panel;
+	private TableSorterModel sorter;
+
+	@Before
+	public void setUp() {
+		EditColumnModel columns = new EditColumnModel();
+		String[] names = {"NAME", "RANK"};
+		for (int i = 0; i < names.length; i++) {
+			EditColumnString column = new EditColumnString();
+			column.setHeaderValue(names[i]);
+			column.setModelIndex(i);
+			column.setEditable(true);
+			columns.addColumn(column);
+		}
+		data = new StatusTableModelXML(new String[][] {{"beta", "2"}, {"alpha", "3"}, {"gamma", "1"}}, columns);
+		ViewModel model = new ViewModel(new String[] {"NAME"});
+		model.m_theTableModel = data;
+		panel = new ViewPanel(model);
+		sorter = (TableSorterModel) panel.m_theTable.getModel();
+	}
+
+	private String column(int col) {
+		StringBuilder s = new StringBuilder();
+		for (int row = 0; row < sorter.getRowCount(); row++) {
+			s.append(sorter.getValueAt(row, col)).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	private void clickHeader(int col) {
+		JTable table = panel.m_theTable;
+		table.setSize(300, 100);
+		table.getTableHeader().setSize(300, 20);
+		Rectangle r = table.getTableHeader().getHeaderRect(col);
+		MouseEvent click = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0,
+				r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : table.getTableHeader().getMouseListeners()) {
+			l.mouseClicked(click);
+		}
+	}
+
+	@Test
+	public void headerClickSortsAndReverses() {
+		assertFalse(sorter.isSorted());
+		assertEquals(-1, sorter.getSortedColumn());
+		clickHeader(1);
+		assertEquals("1 2 3", column(1));
+		assertEquals(1, sorter.getSortedColumn());
+		assertTrue(sorter.isAscending());
+		clickHeader(1);
+		assertEquals("3 2 1", column(1));
+		assertFalse(sorter.isAscending());
+		clickHeader(0);
+		assertEquals("alpha beta gamma", column(0));
+	}
+
+	@Test
+	public void viewRowsMapToDataRowsThroughSortAndFilter() {
+		sorter.sortByColumn(0, true);
+		assertEquals(1, panel.getRealTabRowIdx(0));
+		assertEquals(2, panel.getRealTabRowIdx(2));
+
+		TableFilterModel filter = (TableFilterModel) sorter.getModel();
+		filter.setFilter(new String[] {"G"});
+		assertEquals(1, sorter.getRowCount());
+		assertEquals(2, sorter.getRealRowIndex(0));
+		assertEquals("gamma", sorter.getValueAt(0, 0).toString());
+	}
+
+	@Test
+	public void sortIsKeptWhenTheDataChanges() {
+		sorter.sortByColumn(0, true);
+		// view row 0 is "alpha" (data row 1)
+		sorter.setValueAt("zeta", 0, 0);
+		assertEquals("beta gamma zeta", column(0));
+		assertEquals(CellData.CHANGED, data.getData2()[1][0].isModified());
+	}
+
+	@Test
+	public void stringCellIsEditedInTheTextField() {
+		JTable table = panel.m_theTable;
+		MouseEvent singleClick = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
+		assertFalse(table.editCellAt(0, 0, singleClick));
+
+		MouseEvent doubleClick = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 2, false);
+		assertTrue(table.editCellAt(0, 0, doubleClick));
+		CellTextField field = (CellTextField) table.getEditorComponent();
+		assertEquals("beta", field.getText());
+		field.setText("delta");
+		press(field, KeyEvent.VK_ESCAPE);
+		assertFalse(table.isEditing());
+		assertEquals("beta", data.getData2()[0][0].getString());
+		assertEquals(CellData.UNMODIFIED, data.getData2()[0][0].isModified());
+
+		// Enter on the table starts editing without an event
+		assertTrue(table.editCellAt(0, 1));
+		field = (CellTextField) table.getEditorComponent();
+		field.setText("7");
+		press(field, KeyEvent.VK_ENTER);
+		assertFalse(table.isEditing());
+		assertEquals("7", data.getData2()[0][1].getString());
+		assertEquals(CellData.CHANGED, data.getData2()[0][1].isModified());
+	}
+
+	private static void press(CellTextField field, int keyCode) {
+		KeyEvent e = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
+		for (KeyListener l : field.getKeyListeners()) {
+			l.keyPressed(e);
+		}
+	}
+}
