@@ -200,6 +200,7 @@ public class DBConfigRmiServerImpl extends UnicastRemoteObject implements DBConf
   	logger.info("CheckRightUser = " + sCheckRightUser);
   	logger.info("XMLFile = " + sXMLConfigFile);
     
+    DBConfigService.getInstance(m_theID).getConfigManager().setTablesEditBasicData(sTabledEditbasicData);
     DBConfigService.getInstance(m_theID).getConfigManager().setTitle(sTitle);
     DBConfigService.getInstance(m_theID).getConfigManager().setCheckRight(sCheckRight);
     DBConfigService.getInstance(m_theID).getConfigManager().setCheckRightUser(sCheckRightUser);

@@ -131,7 +131,7 @@ public class TransferSerializableXML {
 						cBool.setBoolPossibleValuesRequest(col.getBoolPossibleValuesRequest());
 						cBool.setBoolSelectValuesCol(col.getBoolSelectValuesCol());
 						cBool.setBoolSelectValuesDelimiter(col.getBoolSelectValuesDelimiter());
-						cBool.setRotateTitle(col.isRotateTitle());
+						cBool.setRotateTitle(Boolean.TRUE.equals(col.isRotateTitle()));
 						cBool.setEditable(newXMLColItem.isEditable());
 						cBool.setPosition(position);
 						newColumns.add(cBool);
