@@ -67,7 +67,7 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
         jbInit();
         try {
             // The final call to evoke the Plaf's layout pass
-            validateTree();
+            validate();
         } catch (Exception e) {
             logger.error("init", e);
             // display the error message in a mesage dialog

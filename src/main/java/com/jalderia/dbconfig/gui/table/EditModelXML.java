@@ -139,6 +139,8 @@ public class EditModelXML extends ViewModel implements IEditModel {
                         if (indexOfWhere > 0) {
                             sWhere.append(tableName.substring(indexOfWhere, indexOfOrderBy));
                             tableName = tableName.substring(0, indexOfWhere);
+                        } else {
+                            tableName = tableName.substring(0, indexOfOrderBy);
                         }
 
                         tableName = tableName.trim();
