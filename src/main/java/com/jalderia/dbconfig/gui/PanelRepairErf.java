@@ -319,7 +319,7 @@ public class PanelRepairErf extends JPanel
 				return null;
 			}else if(Helper.isStrEmpty(this.comment)){
 				JOptionPane.showMessageDialog(PanelRepairErf.this,
-						"Updating a state without comment is allowed, "
+						"Updating a state without comment is not allowed, "
 						+"try again after you have entered a comment",
 						"Missing Data",
 						JOptionPane.WARNING_MESSAGE);

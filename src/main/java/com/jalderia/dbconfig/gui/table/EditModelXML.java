@@ -587,6 +587,8 @@ public class EditModelXML extends ViewModel implements IEditModel {
 
         String[] splitted = original.split(delim);
         v.addAll(Arrays.asList(splitted));
+        // an empty list has no entries
+        v.removeAll(Arrays.asList(""));
 
         return v;
     }

@@ -63,7 +63,7 @@ public class UserRoleEditModelXML extends EditModelXML {
     @Override
     protected String getWhereClauseTranspose(String whereClause) {
         // get the transpose where clause
-        StringBuilder whereClauseTranspose = new StringBuilder(whereClause);
+        StringBuilder whereClauseTranspose = new StringBuilder(whereClause != null ? whereClause : "1=1");
         
         // on the general tab only the given roles from the array are loaded
         if (TAB_NAME_GENERAL.equals(moduleName) && (generalRoles != null) && (generalRoles.length > 0)) {
