@@ -123,6 +123,19 @@ public class TableModelChainTest {
 		assertEquals(CellData.CHANGED, data.getData2()[0][1].isModified());
 	}
 
+	@Test
+	public void filterKeepsRowsWhoseCellStartsWithTheEntry() {
+		TableFilterModel filter = (TableFilterModel) sorter.getModel();
+		filter.setFilter(new String[] {"AL"});
+		assertEquals(1, filter.getRowCount());
+		assertEquals(1, filter.getRealRowIndex(0));
+		filter.setFilter(new String[] {"", "3"});
+		// every row matches the empty entry for the first column, one more matches "3"
+		assertEquals(4, filter.getRowCount());
+		filter.setFilter(new String[0]);
+		assertEquals(0, filter.getRowCount());
+	}
+
 	private static void press(CellTextField field, int keyCode) {
 		KeyEvent e = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : field.getKeyListeners()) {

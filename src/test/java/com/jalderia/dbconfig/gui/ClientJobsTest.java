@@ -1,0 +1,424 @@
+package com.jalderia.dbconfig.gui;
+
+import static com.jalderia.dbconfig.gui.Dialogs.find;
+import static com.jalderia.dbconfig.gui.Dialogs.findAll;
+import static com.jalderia.dbconfig.gui.Dialogs.onEdt;
+import static com.jalderia.dbconfig.gui.Dialogs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalderia.dbconfig.TestServer;
+import com.jalderia.dbconfig.applet.AppletDBConfigMain;
+import com.jalderia.dbconfig.gui.table.EditModelXML;
+import com.jalderia.dbconfig.gui.table.EditPanel;
+import com.jalderia.dbconfig.gui.table.IEditModel;
+import com.jalderia.dbconfig.gui.table.TableFilterModel;
+import com.jalderia.dbconfig.gui.table.TableSorterModel;
+import com.jalderia.dbconfig.gui.util.ProgressEvent;
+import com.jalderia.dbconfig.rmi.DBConfigRmiServerInterface;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The standalone client's jobs, through the tabs PanelDBConfig builds, against the test server. */
+public class ClientJobsTest {
+
+	private static DBConfigRmiServerInterface server;
+	private static AppletDBConfigMain applet;
+	private static JTabbedPane tabs;
+
+	@BeforeClass
+	public static void startClient() throws Exception {
+		server = TestServer.remote();
+		final Properties params = new Properties();
+		params.setProperty("DBConfigRegistry", TestServer.registry());
+		params.setProperty("SessionUser", "tester");
+		params.setProperty("Title", "DBConfig GUI (test)");
+		applet = new AppletDBConfigMain();
+		applet.setStub(new AppletStub() {
+			public boolean isActive() {
+				return true;
+			}
+
+			public URL getDocumentBase() {
+				return getCodeBase();
+			}
+
+			public URL getCodeBase() {
+				try {
+					return new URL("http://localhost/dbconfig/");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+
+			public String getParameter(String name) {
+				return params.getProperty(name);
+			}
+
+			public AppletContext getAppletContext() {
+				return null;
+			}
+
+			public void appletResize(int width, int height) {
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+				applet.init();
+				applet.start();
+			}
+		});
+		tabs = find(applet, JTabbedPane.class);
+	}
+
+	private static <T extends Component> T tab(String title, Class<T> type) {
+		return type.cast(tabs.getComponentAt(tabs.indexOfTab(title)));
+	}
+
+	private static AbstractButton button(Component in, String text) {
+		for (AbstractButton b : findAll(in, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static int row(JTable table, int col, String value) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			if (value.equals(String.valueOf(table.getValueAt(r, col)))) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	private static String[][] query(String sql) throws Exception {
+		return server.getTableData(sql);
+	}
+
+	@Test
+	public void windowShowsTitleAndOneTabPerTable() throws Exception {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			titles.add(tabs.getTitleAt(i));
+		}
+		assertEquals(Arrays.asList("Tools", "Validators", "User/Role-Association", "Checklists", "Repair ERF"), titles);
+		boolean titleShown = false;
+		for (JLabel l : findAll(applet, JLabel.class)) {
+			titleShown |= "DBConfig GUI (test)".equals(l.getText());
+		}
+		assertTrue(titleShown);
+	}
+
+	@Test
+	public void genericTableEditsAndSaves() throws Exception {
+		final PanelEditBasicData panel = tab("Tools", PanelEditBasicData.class);
+		final EditPanel edit = panel.getEditPanel();
+		final JTable table = edit.m_theTable;
+		final EditModelXML model = (EditModelXML) panel.getEditModel();
+		onEdt(new Runnable() {
+			public void run() {
+				// New: name and description typed, facility chosen in the combobox (stored as its id)
+				button(edit, "New").doClick();
+				int r = table.getRowCount() - 1;
+				table.setValueAt("IMP05", r, 0);
+				table.setValueAt("Implanter", r, 2);
+				table.editCellAt(r, 1, new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 2, false));
+				JComboBox<?> combo = (JComboBox<?>) table.getEditorComponent();
+				combo.setSelectedIndex(1); // "" first, then FAB1, FAB30, FAB36 in name order; ends the edit
+				// edit, then undo a cell
+				int etch = row(table, 0, "ETCH01");
+				table.setValueAt("changed", etch, 2);
+				table.changeSelection(etch, 2, false, false);
+				button(edit, "Undo").doClick();
+				table.setValueAt("Etcher", etch, 2);
+				// delete
+				table.changeSelection(row(table, 0, "LITHO02"), 0, false, false);
+				button(edit, "Delete").doClick();
+			}
+		});
+		model.initChanges();
+		assertEquals("[{TOOL_NAME=IMP05, DESCRIPTION=Implanter, FACILITY_ID=3}]".length(),
+				Arrays.toString(model.getNewValueData()).length());
+		assertEquals("3", model.getNewValueData()[0].getProperty("FACILITY_ID"));
+		assertEquals("[{DESCRIPTION=Etcher}]", Arrays.toString(model.getChangedValueData()));
+		assertEquals("[{TOOL_NAME=ETCH01}]", Arrays.toString(model.getChangedKeyList()));
+		assertEquals("[{TOOL_NAME=LITHO02}]", Arrays.toString(model.getDeletedKeyList()));
+
+		onEdt(new Runnable() {
+			public void run() {
+				button(edit, "Save").doClick();
+			}
+		});
+		assertEquals("[[CMP03, 1], [ETCH01, 1], [IMP05, 3]]",
+				Arrays.deepToString(query("SELECT TOOL_NAME, FACILITY_ID FROM ERF_TOOL ORDER BY 1")));
+		assertEquals("Etcher", query("SELECT DESCRIPTION FROM ERF_TOOL WHERE TOOL_NAME = 'ETCH01'")[0][0]);
+		assertFalse(panel.getEditModel().hasModifiedData());
+		assertEquals(3, panel.getEditPanel().m_theTable.getRowCount());
+
+		// a copy of a stored row breaks the primary key: the message is shown and the row stays marked
+		try (Dialogs dialogs = new Dialogs()) {
+			onEdt(new Runnable() {
+				public void run() {
+					JTable reloaded = panel.getEditPanel().m_theTable;
+					reloaded.changeSelection(row(reloaded, 0, "CMP03"), 0, false, false);
+					button(panel, "New by Template").doClick();
+					button(panel, "Save").doClick();
+				}
+			});
+			assertTrue(dialogs.messages.get(0), dialogs.messages.get(0).contains("CMP03"));
+		}
+		assertTrue(panel.getEditModel().hasModifiedData());
+		onEdt(new Runnable() {
+			public void run() {
+				button(panel, "Reload").doClick();
+			}
+		});
+		assertFalse(panel.getEditModel().hasModifiedData());
+	}
+
+	@Test
+	public void validatorsNeedACommentAndRefuseInserts() throws Exception {
+		final PanelEditValidators panel = tab("Validators", PanelEditValidators.class);
+		final JTable table = panel.getEditPanel().m_theTable;
+		final String[] name = new String[1];
+		onEdt(new Runnable() {
+			public void run() {
+				name[0] = String.valueOf(table.getValueAt(0, 0));
+				table.setValueAt("checked", 0, 1);
+			}
+		});
+		String where = " FROM ERF_VALIDATOR WHERE VALIDATOR_NAME = '" + name[0] + "'";
+		try (Dialogs dialogs = new Dialogs("  ", "CR-7")) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Save").doClick(); // blank comment: cancelled
+				}
+			});
+			assertFalse("checked".equals(query("SELECT DESCRIPTION" + where)[0][0]));
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Save").doClick();
+				}
+			});
+		}
+		assertEquals("[[checked, tester, CR-7]]", Arrays.deepToString(query("SELECT DESCRIPTION, USERID, CHANGE_COMMENT" + where)));
+
+		try (Dialogs dialogs = new Dialogs()) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "New").doClick();
+					button(panel, "Save").doClick();
+					button(panel, "Reload").doClick();
+					JTable reloaded = panel.getEditPanel().m_theTable;
+					reloaded.changeSelection(0, 0, false, false);
+					button(panel, "Delete").doClick();
+					button(panel, "Save").doClick();
+				}
+			});
+			assertEquals(Arrays.asList("ERF validators must not be inserted.", "ERF validators must not be deleted."),
+					dialogs.messages);
+		}
+		assertEquals(1, query("SELECT *" + where).length);
+	}
+
+	@Test
+	public void userRolesAreTickedFilteredSortedAndSaved() throws Exception {
+		final PanelEditUserRoleData panel = tab("User/Role-Association", PanelEditUserRoleData.class);
+		final JTabbedPane modules = find(panel, JTabbedPane.class);
+		final List<ProgressEvent.Progress> progress = new ArrayList<ProgressEvent.Progress>();
+		panel.addProgressListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				progress.add(((ProgressEvent) e).getProgress());
+			}
+		});
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < modules.getTabCount(); i++) {
+			titles.add(modules.getTitleAt(i));
+		}
+		assertEquals(Arrays.asList("GENERAL", "ETCH", "LITHO", "-ALL-"), titles);
+		EditPanel general = (EditPanel) modules.getComponentAt(0);
+		List<String> headers = new ArrayList<String>();
+		for (int c = 0; c < general.m_theTable.getColumnCount(); c++) {
+			headers.add(String.valueOf(general.m_theTable.getColumnModel().getColumn(c).getHeaderValue()));
+		}
+		assertEquals(Arrays.asList("USERID", "READER", "SPECADMIN"), headers);
+
+		onEdt(new Runnable() {
+			public void run() {
+				JTable table = ((EditPanel) modules.getComponentAt(0)).m_theTable;
+				tick(table, row(table, 0, "msmith"), 1); // READER on
+				tick(table, row(table, 0, "jdoe"), 1); // READER off
+				assertEquals("GENERAL*", modules.getTitleAt(0));
+				// a new user with one role
+				button(panel, "New").doClick();
+				int r = table.getRowCount() - 1;
+				table.setValueAt("zoe", r, 0);
+				tick(table, r, 2);
+				IEditModel changes = ((EditPanel) modules.getComponentAt(0)).getEditModel();
+				changes.initChanges();
+				assertEquals("[zoe SPECADMIN, msmith READER]", roleRows(changes.getNewValueData()));
+				assertEquals("[jdoe READER]", roleRows(changes.getDeletedKeyList()));
+				button(panel, "Save").doClick();
+			}
+		});
+		assertEquals("[[jdoe, INFOLITHO], [msmith, MODULELITHO], [msmith, READER], [zoe, SPECADMIN]]",
+				Arrays.deepToString(query("SELECT * FROM T_SPEC_USER_ROLE WHERE USERID <> 'admin' ORDER BY 1, 2")));
+		assertEquals(Arrays.asList(ProgressEvent.Progress.START, ProgressEvent.Progress.STOP), progress);
+		assertEquals("GENERAL", modules.getTitleAt(0));
+
+		onEdt(new Runnable() {
+			public void run() {
+				find(panel, JTextField.class).setText("M");
+				JTable general = ((EditPanel) modules.getComponentAt(0)).m_theTable;
+				assertEquals(1, general.getRowCount());
+				((TableSorterModel) general.getModel()).sortByColumn(0, false);
+				find(panel, JTextField.class).setText("");
+			}
+		});
+		TableSorterModel litho = (TableSorterModel) ((EditPanel) modules.getComponentAt(2)).m_theTable.getModel();
+		assertEquals(0, litho.getSortedColumn());
+		assertFalse(litho.isAscending());
+		assertEquals("zoe", litho.getValueAt(0, 0).toString());
+		assertEquals(Arrays.asList(""), ((TableFilterModel) litho.getModel()).getFilter());
+	}
+
+	private static String roleRows(Properties[] rows) {
+		List<String> s = new ArrayList<String>();
+		for (Properties p : rows) {
+			s.add(p.getProperty("USERID") + " " + p.getProperty("ROLENAME"));
+		}
+		return s.toString();
+	}
+
+	private static void tick(JTable table, int row, int col) {
+		table.editCellAt(row, col);
+		((JCheckBox) table.getEditorComponent()).doClick();
+	}
+
+	@Test
+	public void checklistsArePreviewedUploadedAndRemoved() throws Exception {
+		final PanelManageCSVChecklistData panel = tab("Checklists", PanelManageCSVChecklistData.class);
+		File dir = Files.createTempDirectory("csv").toFile();
+		File good = new File(dir, "steps.csv");
+		File bad = new File(dir, "broken.csv");
+		try (FileWriter w = new FileWriter(good)) {
+			w.write("Item,Link,\nSigned,,\n");
+		}
+		try (FileWriter w = new FileWriter(bad)) {
+			w.write("Item\nA,http://a b,c,d\n");
+		}
+		final List<JList> lists = findAll(panel, JList.class);
+		final JList files = lists.get(0);
+		final JList stored = lists.get(1);
+		try (Dialogs dialogs = new Dialogs(new Object[] {new File[] {good, bad}})) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Select files from file system").doClick();
+				}
+			});
+			waitFor(() -> files.getModel().getSize() == 2);
+			onEdt(new Runnable() {
+				public void run() {
+					files.setSelectedIndex(0);
+				}
+			});
+			String preview = find(panel, javax.swing.JTextPane.class).getText();
+			assertTrue(preview, preview.contains("broken") && preview.contains("Invalid number of columns: 4, expected 3"));
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Push all files to server").doClick();
+				}
+			});
+			waitFor(() -> dialogs.messages.contains("Successfully uploaded 2 check lists."));
+		}
+		waitFor(() -> stored.getModel().getSize() == 3);
+		assertEquals("Item,Link,\nSigned,,\n", server.getChecklistData().get("steps").getRawData());
+		onEdt(new Runnable() {
+			public void run() {
+				stored.setSelectedValue("steps", false);
+			}
+		});
+		String preview = find(panel, javax.swing.JTextPane.class).getText();
+		assertTrue(preview, preview.contains("Last update") && preview.contains("Signed"));
+		try (Dialogs dialogs = new Dialogs()) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Remove check list from server").doClick();
+				}
+			});
+			waitFor(() -> stored.getModel().getSize() == 2);
+		}
+		assertFalse(server.getChecklistData().containsKey("steps"));
+	}
+
+	@Test
+	public void repairErfFindsAndCorrectsAState() throws Exception {
+		final PanelAdmin panel = tab("Repair ERF", PanelAdmin.class);
+		final List<JTextField> fields = findAll(panel, JTextField.class);
+		final JComboBox<?> states = find(panel, JComboBox.class);
+		assertEquals(5, states.getItemCount());
+		try (Dialogs dialogs = new Dialogs()) {
+			onEdt(new Runnable() {
+				public void run() {
+					fields.get(0).setText("ETCH-0042");
+					button(panel, "Find").doClick();
+				}
+			});
+			waitFor(() -> dialogs.messages.size() == 1);
+			assertTrue(dialogs.messages.get(0).startsWith("SpecId and or Rev is missing"));
+			onEdt(new Runnable() {
+				public void run() {
+					fields.get(1).setText("99");
+					button(panel, "Find").doClick();
+				}
+			});
+			waitFor(() -> dialogs.messages.size() == 2);
+			assertEquals("SpecId/Rev not found", dialogs.messages.get(1));
+			onEdt(new Runnable() {
+				public void run() {
+					fields.get(1).setText("03");
+					button(panel, "Find").doClick();
+				}
+			});
+			waitFor(() -> "APPROVED".equals(states.getSelectedItem()));
+			onEdt(new Runnable() {
+				public void run() {
+					states.setSelectedItem("RELEASED");
+					fields.get(2).setText("repair");
+					button(panel, "Correct State").doClick();
+				}
+			});
+			waitFor(() -> dialogs.messages.size() == 3);
+			assertTrue(dialogs.messages.get(2), dialogs.messages.get(2).contains("Old state: APPROVED\nNew state: RELEASED"));
+		}
+		waitFor(() -> "RELEASED".equals(server.loadSpec("ETCH-0042", "03").getSpecRevState()));
+	}
+}
