@@ -147,8 +147,8 @@ public class MainDBConfigWindow extends UIWindow implements IDBConfigEnv {
           return;
       } else if (theEvent instanceof LoginUpdateData) {
       
-        if (!thePlugIn.isLogin()) {
-          startAfterLogin("Logout", thePlugIn);
+        if (thePlugIn.isLogin()) {
+          startAfterLogin("Login", thePlugIn);
         }
         
       } else if (theEvent instanceof InitUpdateData) {
