@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalderia.dbconfig.TestServer;
-import com.jalderia.dbconfig.applet.AppletDBConfigMain;
 import com.jalderia.dbconfig.gui.table.EditModelXML;
 import com.jalderia.dbconfig.gui.table.EditPanel;
 import com.jalderia.dbconfig.gui.table.IEditModel;
@@ -17,14 +16,15 @@ import com.jalderia.dbconfig.gui.table.TableFilterModel;
 import com.jalderia.dbconfig.gui.table.TableSorterModel;
 import com.jalderia.dbconfig.gui.util.ProgressEvent;
 import com.jalderia.dbconfig.rmi.DBConfigRmiServerInterface;
+import com.jalderia.host.AppletHost;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
-import java.net.URL;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +39,7 @@ import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -49,52 +50,25 @@ import org.junit.Test;
 public class ClientJobsTest {
 
 	private static DBConfigRmiServerInterface server;
-	private static AppletDBConfigMain applet;
+	private static AppletHost host;
 	private static JTabbedPane tabs;
 
 	@BeforeClass
 	public static void startClient() throws Exception {
 		server = TestServer.remote();
-		final Properties params = new Properties();
-		params.setProperty("DBConfigRegistry", TestServer.registry());
-		params.setProperty("SessionUser", "tester");
-		params.setProperty("Title", "DBConfig GUI (test)");
-		applet = new AppletDBConfigMain();
-		applet.setStub(new AppletStub() {
-			public boolean isActive() {
-				return true;
-			}
-
-			public URL getDocumentBase() {
-				return getCodeBase();
-			}
-
-			public URL getCodeBase() {
-				try {
-					return new URL("http://localhost/dbconfig/");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-
-			public String getParameter(String name) {
-				return params.getProperty(name);
-			}
-
-			public AppletContext getAppletContext() {
-				return null;
-			}
-
-			public void appletResize(int width, int height) {
-			}
-		});
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream("stubs/src/main/resources/applet.properties")) {
+			settings.load(in);
+		}
+		settings.setProperty("DBConfigRegistry", TestServer.registry());
+		settings.setProperty("SessionUser", "tester");
+		host = new AppletHost(settings);
 		onEdt(new Runnable() {
 			public void run() {
-				applet.init();
-				applet.start();
+				host.start();
 			}
 		});
-		tabs = find(applet, JTabbedPane.class);
+		tabs = find(host.applet, JTabbedPane.class);
 	}
 
 	private static <T extends Component> T tab(String title, Class<T> type) {
@@ -131,10 +105,27 @@ public class ClientJobsTest {
 		}
 		assertEquals(Arrays.asList("Tools", "Validators", "User/Role-Association", "Checklists", "Repair ERF"), titles);
 		boolean titleShown = false;
-		for (JLabel l : findAll(applet, JLabel.class)) {
-			titleShown |= "DBConfig GUI (test)".equals(l.getText());
+		for (JLabel l : findAll(host.applet, JLabel.class)) {
+			titleShown |= "DBConfig Applet (local)".equals(l.getText());
 		}
 		assertTrue(titleShown);
+	}
+
+	@Test
+	public void appletOpensHelpAndComesBackAfterStopAndStart() throws Exception {
+		final PanelDBConfig panel = find(host.applet, PanelDBConfig.class);
+		onEdt(new Runnable() {
+			public void run() {
+				panel.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)).actionPerformed(null);
+				host.applet.stop();
+				host.applet.start();
+			}
+		});
+		assertEquals("[http://localhost:8080/dbconfig/help/dbconfig.html]", host.shown.toString());
+		JTabbedPane restarted = find(host.applet, JTabbedPane.class);
+		assertTrue(restarted != tabs);
+		assertEquals(5, restarted.getTabCount());
+		tabs = restarted;
 	}
 
 	@Test
@@ -418,7 +409,8 @@ public class ClientJobsTest {
 			});
 			waitFor(() -> dialogs.messages.size() == 3);
 			assertTrue(dialogs.messages.get(2), dialogs.messages.get(2).contains("Old state: APPROVED\nNew state: RELEASED"));
+			waitFor(() -> "RELEASED".equals(server.loadSpec("ETCH-0042", "03").getSpecRevState()));
+			assertEquals(dialogs.messages.toString(), 3, dialogs.messages.size());
 		}
-		waitFor(() -> "RELEASED".equals(server.loadSpec("ETCH-0042", "03").getSpecRevState()));
 	}
 }

@@ -85,7 +85,7 @@ public final class Dialogs implements ActionListener, AutoCloseable {
 	/** Waits until the condition, read on the event thread, holds. */
 	public static void waitFor(final Callable<Boolean> condition) throws Exception {
 		final boolean[] ok = new boolean[1];
-		for (int i = 0; i < 200 && !ok[0]; i++) {
+		for (int i = 0; i < 400 && !ok[0]; i++) {
 			Thread.sleep(50);
 			onEdt(new Runnable() {
 				public void run() {

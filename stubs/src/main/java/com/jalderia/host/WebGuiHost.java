@@ -26,6 +26,7 @@ import com.jalderia.fabgui.webgui.service.LogDataInterface;
 
 import java.awt.BorderLayout;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,15 +72,7 @@ public class WebGuiHost implements UIPlugInInterface, UISecurityManager, UIServi
 
     /** Usage: WebGuiHost [settings file] [key=value ...], default stubs/src/main/resources/webgui.properties */
     public static void main(String[] args) throws Exception {
-        Properties settings = new Properties();
-        boolean file = args.length > 0 && !args[0].contains("=");
-        try (InputStream in = new FileInputStream(file ? args[0] : "stubs/src/main/resources/webgui.properties")) {
-            settings.load(in);
-        }
-        for (String arg : Arrays.asList(args).subList(file ? 1 : 0, args.length)) {
-            settings.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-        }
-        final WebGuiHost host = new WebGuiHost(settings);
+        final WebGuiHost host = new WebGuiHost(loadSettings(args, "stubs/src/main/resources/webgui.properties"));
         SwingUtilities.invokeAndWait(() -> {
             try {
                 host.start();
@@ -88,6 +81,19 @@ public class WebGuiHost implements UIPlugInInterface, UISecurityManager, UIServi
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The settings file (the first argument unless it is key=value, else the default), then the key=value arguments. */
+    static Properties loadSettings(String[] args, String defaultFile) throws IOException {
+        Properties settings = new Properties();
+        boolean file = args.length > 0 && !args[0].contains("=");
+        try (InputStream in = new FileInputStream(file ? args[0] : defaultFile)) {
+            settings.load(in);
+        }
+        for (String arg : Arrays.asList(args).subList(file ? 1 : 0, args.length)) {
+            settings.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        }
+        return settings;
     }
 
     /** Initializes the plug-in, creates its windows and action, and sends InitUpdateData. */
