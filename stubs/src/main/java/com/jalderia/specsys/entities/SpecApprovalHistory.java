@@ -14,13 +14,9 @@ public class SpecApprovalHistory implements Serializable {
     private String comment;
     private Date changeDate;
 
-    public String getSpecId() { return specId; }
     public void setSpecId(String specId) { this.specId = specId; }
-    public String getSpecRev() { return specRev; }
     public void setSpecRev(String specRev) { this.specRev = specRev; }
-    public Long getSpecrevstateId() { return specrevstateId; }
     public void setSpecrevstateId(Long specrevstateId) { this.specrevstateId = specrevstateId; }
-    public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
     public String getComment() { return comment; }
     public void setComment(String comment) { this.comment = comment; }

@@ -16,7 +16,5 @@ public class SubmitSpecRev implements Serializable {
         this.specRevState = specRevState;
     }
 
-    public String getSpecId() { return specId; }
-    public String getSpecRev() { return specRev; }
     public String getSpecRevState() { return specRevState; }
 }

@@ -65,8 +65,4 @@ public class SpecSysServer extends UnicastRemoteObject implements EMServiceInter
     public synchronized List<SpecRevState> getSpecRevStates() throws RemoteException {
         return new ArrayList<>(states.values());
     }
-
-    public synchronized List<SpecApprovalHistory> getHistory() {
-        return new ArrayList<>(history);
-    }
 }

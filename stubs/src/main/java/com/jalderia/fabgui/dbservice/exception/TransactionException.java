@@ -3,8 +3,4 @@ package com.jalderia.fabgui.dbservice.exception;
 
 public class TransactionException extends Exception {
     private static final long serialVersionUID = 1L;
-
-    public TransactionException(String message) {
-        super(message);
-    }
 }

@@ -14,10 +14,6 @@ public class ClassEntry {
         return m_theKey;
     }
 
-    public String getPath() {
-        return m_thePath;
-    }
-
     public String toString() {
         return m_theKey + "=" + m_thePath;
     }

@@ -10,14 +10,6 @@ public class ParamEntry {
         m_theValue = theValue;
     }
 
-    public String getKey() {
-        return m_theKey;
-    }
-
-    public String getValue() {
-        return m_theValue;
-    }
-
     public String toString() {
         return m_theKey + "=" + m_theValue;
     }

@@ -20,9 +20,4 @@ public class LayeredPane extends JLayeredPane {
             c.setBounds(0, 0, getWidth(), getHeight());
         }
     }
-
-    public java.awt.Dimension getPreferredSize() {
-        return getComponentCount() == 0 ? super.getPreferredSize()
-                : getComponent(getComponentCount() - 1).getPreferredSize();
-    }
 }
