@@ -20,8 +20,7 @@ public class DBUtilsTest {
 			DBUtils.closeQuietly(stmt);
 			assertTrue(rs.isClosed());
 			assertTrue(stmt.isClosed());
-			DBUtils.closeQuietly((ResultSet) null);
-			DBUtils.closeQuietly((Statement) null);
+			DBUtils.closeQuietly(null);
 		}
 	}
 }
