@@ -337,6 +337,8 @@ public class PanelEditUserRoleData extends JPanel implements TableModelListener
 		jTabbedPaneModules.setVisible(false);
 		jTabbedPaneModules.removeAll();
 		modulePanels.clear();
+		// the rebuilt tabs share the selection model of the new first tab, not of the old one
+		selectionModel = null;
 		initTabs();
 		validate();
 		// The old index is restored only if it still exists after the rebuild.

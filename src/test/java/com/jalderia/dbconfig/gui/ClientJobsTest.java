@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalderia.dbconfig.TestServer;
+import com.jalderia.dbconfig.gui.table.CellData;
 import com.jalderia.dbconfig.gui.table.EditModelXML;
 import com.jalderia.dbconfig.gui.table.EditPanel;
 import com.jalderia.dbconfig.gui.table.IEditModel;
@@ -299,6 +300,26 @@ public class ClientJobsTest {
 		assertFalse(litho.isAscending());
 		assertEquals("zoe", litho.getValueAt(0, 0).toString());
 		assertEquals(Arrays.asList(""), ((TableFilterModel) litho.getModel()).getFilter());
+	}
+
+	@Test
+	public void newUserRowIsSelectedAfterTheFilterWasClearedInAnotherModule() throws Exception {
+		final PanelEditUserRoleData panel = tab("User/Role-Association", PanelEditUserRoleData.class);
+		final JTabbedPane modules = find(panel, JTabbedPane.class);
+		onEdt(new Runnable() {
+			public void run() {
+				button(panel, "Reload").doClick();
+				JTextField filter = find(panel, JTextField.class);
+				filter.setText("ms");
+				modules.setSelectedIndex(modules.indexOfTab("LITHO"));
+				filter.setText("");
+				button(modules.getSelectedComponent(), "New").doClick();
+				JTable litho = ((EditPanel) modules.getSelectedComponent()).m_theTable;
+				assertEquals(litho.getRowCount() - 1, litho.getSelectedRow());
+				assertEquals(CellData.NEW, ((CellData) litho.getValueAt(litho.getSelectedRow(), 0)).isModified());
+				button(panel, "Reload").doClick();
+			}
+		});
 	}
 
 	private static String roleRows(Properties[] rows) {

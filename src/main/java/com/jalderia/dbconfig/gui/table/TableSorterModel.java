@@ -13,7 +13,9 @@ import javax.swing.table.TableModel;
 /**
  * Orders the rows of the wrapped model (the TableFilterModel) by the text of one column. A click
  * on a column header sorts by that column, a second click on it reverses the order. The order is
- * kept when the wrapped model changes.
+ * kept when the wrapped model changes. New rows (cells CellData.NEW) come before the stored rows
+ * under an ascending sort and after them under a descending one, where EditPanel's New puts the
+ * cursor.
  */
 public class TableSorterModel extends TableMap {
 	private static final long serialVersionUID = 1L;
@@ -67,8 +69,13 @@ public class TableSorterModel extends TableMap {
 		if (!isSorted()) {
 			return;
 		}
-		Comparator<Integer> byText = Comparator.comparing(row -> textAt(row));
+		Comparator<Integer> byText = Comparator.comparing((Integer row) -> !isNew(row)).thenComparing(row -> textAt(row));
 		Arrays.sort(indexes, ascending ? byText : byText.reversed());
+	}
+
+	private boolean isNew(int row) {
+		Object value = model.getValueAt(row, sortedColumn);
+		return value instanceof CellData && ((CellData) value).isModified() == CellData.NEW;
 	}
 
 	private String textAt(int row) {

@@ -199,7 +199,9 @@ public class ViewPanel extends JPanel
   */
   public void displayCursorPosition() {
 
-    if (m_theTable.getSelectedRow() !=-1 ) {
+    // The user/role tabs share one selection model, and a new row exists only in its own tab, so
+    // the selected row can be beyond this table's rows.
+    if (m_theTable.getSelectedRow() !=-1 && m_theTable.getSelectedRow() < m_theTable.getRowCount()) {
     
      String[] l_rocols = m_theIViewModel.getPrimKeyCol();
            

@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 
@@ -95,6 +96,21 @@ public class TableModelChainTest {
 		sorter.setValueAt("zeta", 0, 0);
 		assertEquals("beta gamma zeta", column(0));
 		assertEquals(CellData.CHANGED, data.getData2()[1][0].isModified());
+	}
+
+	@Test
+	public void newRowComesFirstWhenAscendingAndLastWhenDescending() {
+		CellData[][] rows = data.getData2();
+		CellData[][] added = Arrays.copyOf(rows, rows.length + 1);
+		added[rows.length] = new CellData[] {new CellData(CellData.NEW), new CellData(CellData.NEW)};
+		data.setData2(added, null);
+		data.fireTableRowsInserted(rows.length, rows.length);
+		assertEquals("NA", sorter.getValueAt(3, 0).toString());
+		sorter.sortByColumn(0, true);
+		sorter.setValueAt("delta", 0, 0);
+		assertEquals("delta alpha beta gamma", column(0));
+		sorter.sortByColumn(0, false);
+		assertEquals("gamma beta alpha delta", column(0));
 	}
 
 	@Test
