@@ -2,18 +2,24 @@ package com.jalderia.dbconfig.gui;
 
 import com.jalderia.dbconfig.gui.util.TxtSplashScreen;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -25,20 +31,32 @@ import javax.swing.Timer;
 /**
  * Answers the modal dialogs a job opens as a user would: OK or Yes, the next queued text for an
  * input dialog, the next queued files for a file chooser. Keeps the messages it was shown.
+ * A dialog is answered only after its COMPONENT_SHOWN event was dispatched: JOptionPane's dialog
+ * resets the pane's value when that event arrives, which would undo an earlier answer.
  */
-public final class Dialogs implements ActionListener, AutoCloseable {
+public final class Dialogs implements ActionListener, AWTEventListener, AutoCloseable {
 	public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	private final Deque<Object> answers;
 	private final Timer timer = new Timer(50, this);
+	private final Set<Component> shown = new HashSet<Component>();
 
 	public Dialogs(Object... answers) {
 		this.answers = new ArrayDeque<Object>(Arrays.asList(answers));
+		Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.COMPONENT_EVENT_MASK);
 		timer.start();
+	}
+
+	public void eventDispatched(AWTEvent e) {
+		if (e.getID() == ComponentEvent.COMPONENT_SHOWN) {
+			shown.add(((ComponentEvent) e).getComponent());
+		} else if (e.getID() == ComponentEvent.COMPONENT_HIDDEN) {
+			shown.remove(((ComponentEvent) e).getComponent());
+		}
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		for (Window w : Window.getWindows()) {
-			if (!(w instanceof JDialog) || !w.isShowing() || w instanceof TxtSplashScreen) {
+			if (!(w instanceof JDialog) || !shown.contains(w) || !w.isShowing() || w instanceof TxtSplashScreen) {
 				continue;
 			}
 			JOptionPane pane = find(w, JOptionPane.class);
@@ -58,6 +76,7 @@ public final class Dialogs implements ActionListener, AutoCloseable {
 
 	public void close() {
 		timer.stop();
+		Toolkit.getDefaultToolkit().removeAWTEventListener(this);
 	}
 
 	public static <T extends Component> T find(Component c, Class<T> type) {
