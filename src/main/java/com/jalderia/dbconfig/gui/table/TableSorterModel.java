@@ -69,8 +69,9 @@ public class TableSorterModel extends TableMap {
 		if (!isSorted()) {
 			return;
 		}
-		Comparator<Integer> byText = Comparator.comparing((Integer row) -> !isNew(row)).thenComparing(row -> textAt(row));
-		Arrays.sort(indexes, ascending ? byText : byText.reversed());
+		Comparator<Integer> byNewThenText = Comparator.comparing((Integer row) -> !isNew(row))
+				.thenComparing(row -> textAt(row));
+		Arrays.sort(indexes, ascending ? byNewThenText : byNewThenText.reversed());
 	}
 
 	private boolean isNew(int row) {
