@@ -117,16 +117,27 @@ public class DBConfigRmiServerImpl extends UnicastRemoteObject implements DBConf
    * @throws RemoteException
    */
   public String[][] getTableData(String sTable, String sWhere, String sCols) throws RemoteException {
+    if (!isSingleQuery("SELECT " + sCols + " FROM " + sTable + " " + sWhere)) {
+      return null;
+    }
     return DBConfigSqlDataMgr.getInstance().getDBBasicData().getTableData(sTable, sWhere, sCols);
   }
 
   /** see DBConfigRmiServerInterface.getTableData with hardcoded sql statement
    * @param sQuery
-   * @return String[][] - Data of query
+   * @return String[][] - Data of query, null on error or when sQuery is not a single SELECT
    * @throws RemoteException
    */
   public String[][] getTableData(String sQuery) throws RemoteException {
+    if (!isSingleQuery(sQuery)) {
+      return null;
+    }
     return DBConfigSqlDataMgr.getInstance().getDBBasicData().getTableData(sQuery);
+  }
+
+  /** A remote caller's statement runs only if it is one SELECT: no other statement and none appended after a ';'. */
+  private static boolean isSingleQuery(String sQuery) {
+    return sQuery != null && sQuery.trim().toUpperCase().startsWith("SELECT") && sQuery.indexOf(';') < 0;
   }
   
   /** see DBConfigRmiServerInterface.getTableHeader
