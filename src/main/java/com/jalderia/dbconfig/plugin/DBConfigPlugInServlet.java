@@ -243,8 +243,9 @@ public class DBConfigPlugInServlet extends AbstractPlugInServlet
 		}
 		catch (Exception ex)
 		{
-			// The failure is only logged. init still finishes and start() runs.
+			// init fails, so start() does not run and the container does not put the plug-in in service.
 			logger.error("Error installing the config handler: " + ex);
+			throw new ServletException("Error installing the config handler", ex);
 		}
 
 		start();
@@ -258,7 +259,10 @@ public class DBConfigPlugInServlet extends AbstractPlugInServlet
 	{
 		logger.info("destroy");
 		super.destroy();
-		m_theRMIServerImpl.destroy();
+		// null if constructing the server object failed in init
+		if (m_theRMIServerImpl != null) {
+			m_theRMIServerImpl.destroy();
+		}
 	}
 
 }
