@@ -207,6 +207,8 @@ public class DBConfigConnectionPool implements IDBConfigConnectionPool {
 	  // unchecked.
 	  if (null != con)
 	  {
+	    try
+	    {
 	      // set commit / rollback
 	      if (success) {
 	        con.commit();
@@ -220,8 +222,12 @@ public class DBConfigConnectionPool implements IDBConfigConnectionPool {
 	      if (null != warnings) {
 	    	  logger.warn(warnings.getMessage());
 	      }
-	      // close connection | return to pool
+	    }
+	    finally
+	    {
+	      // close connection | return to pool, also when commit or rollback failed
 	      con.close();
+	    }
 	  }
 	}
 

@@ -41,10 +41,12 @@ public class DBConfigDataService implements IDBConfigDataService {
     // The name is kept even when the test connection below cannot be obtained.
     m_sDBService = sDBService;
     Connection con=null;
-    // Opens a connection only to check the service; a null result is logged, not thrown.
+    // Opens a connection only to check the service and hands it back; a null result is logged, not thrown.
     con = dequeueConnection(1);
     if (con==null)
     	logger.error("setDBService, Error during test creating a connection.");
+    else
+    	queueConnection(con, false);
     
 
 };

@@ -500,8 +500,14 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             query = querys[i];
             logger.debug("query = " + query);
             stmt = con.createStatement();
-            stmt.executeUpdate(query);                
-            stmt.close();
+            try
+            {
+                stmt.executeUpdate(query);
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
     }
 
@@ -585,8 +591,14 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             query  = querys[i];
             logger.debug("query = " + query);
             stmt = con.createStatement();
-            stmt.executeUpdate(query);
-            stmt.close();    
+            try
+            {
+                stmt.executeUpdate(query);
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
     }
 
@@ -643,8 +655,14 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             query  = querys[i];
             logger.debug("query = " + query);
             stmt = con.createStatement();
-            stmt.executeUpdate(query);
-            stmt.close();    
+            try
+            {
+                stmt.executeUpdate(query);
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
     }
     
