@@ -100,12 +100,12 @@ public class Log {
 	/**
 	 * @return loglevel as int
 	 */
-	public static int getLogLevel(Object theClass) {
+	public synchronized static int getLogLevel(Object theClass) {
 		Logger classLog = getClassLogger(theClass);
 
-		// A logger without its own level takes the level of its direct parent.
+		// A logger without its own level takes the level of its nearest ancestor that has one.
 		if (classLog.getLevel() == null ) {
-			return classLog.getParent().getLevel().toInt();
+			return classLog.getEffectiveLevel().toInt();
 		} else
 			return classLog.getLevel().toInt();
 	}	
@@ -115,7 +115,7 @@ public class Log {
 	 */
 	public static int getLogLevel() {
 		if (Log.getLevel()  == null ) {
-			return Log.getParent().getLevel().toInt();
+			return Log.getEffectiveLevel().toInt();
 		} else
 			return Log.getLevel().toInt();
 	}
