@@ -50,7 +50,7 @@ public class DBConfigError implements Serializable {
 		// Any call sets the code to UNSPECIFIED_ERROR, replacing a warning code set earlier.
 		m_iErrNr = 1;
 		if (m_sErrTxt == null) m_sErrTxt  = s ;
-		else m_sErrTxt= m_sErrTxt  + s + "\n";
+		else m_sErrTxt= m_sErrTxt + "\n" + s;
 	}
 
 	public int getErrNr() {

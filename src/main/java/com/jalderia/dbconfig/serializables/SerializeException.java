@@ -35,21 +35,23 @@ public class SerializeException  extends Exception
 	    
         if (sExtTransStackTrace == null) sExtTransStackTrace= "";
 	   
-        if (sExtTransStackTrace.startsWith("uncompleted content model.")  
+        if ((sExtTransStackTrace.startsWith("uncompleted content model.")  
         		||sExtTransStackTrace.startsWith("tag name"))
+        		&& sExtTransStackTrace.lastIndexOf("<") < sExtTransStackTrace.lastIndexOf(">"))
         {
         	// Takes the text between the last '<' and last '>': "tag name <Foo>" becomes "Foo not
-        	// configured".
+        	// configured". A text without them is kept as it is.
         	firstPos = sExtTransStackTrace.lastIndexOf("<");
         	lastPos = sExtTransStackTrace.lastIndexOf(">");
         	missingElement = sExtTransStackTrace.substring(firstPos+1,lastPos);
         	retString = missingElement + " not configured";
         }
-        else if (sExtTransStackTrace.startsWith("a required field"))
+        else if (sExtTransStackTrace.startsWith("a required field")
+        		&& sExtTransStackTrace.indexOf("\"") < sExtTransStackTrace.lastIndexOf("\""))
         {
         
         	// Takes the text between the first and last double quote: a required field "X" becomes
-        	// "required field X not configured".
+        	// "required field X not configured". A text without two quotes is kept as it is.
         	firstPos = sExtTransStackTrace.indexOf("\"");
         	lastPos = sExtTransStackTrace.lastIndexOf("\"");
         	missingElement = sExtTransStackTrace.substring(firstPos+1,lastPos);
