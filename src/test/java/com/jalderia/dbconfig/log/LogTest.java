@@ -58,4 +58,14 @@ public class LogTest {
 		assertEquals("x", events.get(2).getThrowableInformation().getThrowable().getMessage());
 		assertEquals(Level.WARN.toInt(), Log.getLogLevel(this));
 	}
+
+	@Test
+	public void takesTheLevelOfTheNearestAncestorThatHasOne() {
+		logger.setLevel(null);
+		Logger parent = Logger.getLogger(LogTest.class.getPackage().getName());
+		assertEquals(null, parent.getLevel());
+		Log.log(Log.WARNING, this, "kept");
+		assertEquals(1, events.size());
+		assertEquals(Logger.getRootLogger().getLevel().toInt(), Log.getLogLevel(this));
+	}
 }

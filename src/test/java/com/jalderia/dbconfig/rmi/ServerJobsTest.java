@@ -9,25 +9,41 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalderia.dbconfig.TestServer;
+import com.jalderia.dbconfig.database.DBConfigConnectionPool;
 import com.jalderia.dbconfig.database.DBConfigDataService;
 import com.jalderia.dbconfig.plugin.DBConfigPlugInServlet;
 import com.jalderia.dbconfig.serializables.CSVData;
 import com.jalderia.dbconfig.serializables.SerConfigColumnBool;
 import com.jalderia.dbconfig.serializables.SerConfigColumnCombobox;
 import com.jalderia.dbconfig.serializables.SerConfigTableItem;
+import com.jalderia.fabgui.dbservice.service.DataSourceDBService;
+import com.jalderia.fabgui.gsc.GSCollection;
 import com.jalderia.fabgui.webgui.servlet.ParamEntry;
 import com.jalderia.specsys.entities.SpecApprovalHistory;
 import com.jalderia.specsys.entities.SpecRevState;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.rmi.ConnectException;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -62,6 +78,42 @@ public class ServerJobsTest {
 		assertTrue(params.toString().contains("DBCF.Registry=" + TestServer.registry() + "\n"));
 		assertTrue(params.toString().contains("DBCF.TABLESEDITBASICDATA=ERF_TOOL,ERF_VALIDATOR,"));
 		assertTrue(params.toString().contains("DBCF.CheckRight=DBCF_ADMIN\n"));
+	}
+
+	@Test
+	public void initFailsWhenTheServerCannotBeBound() throws Exception {
+		final Properties params = new Properties();
+		try (InputStream in = new FileInputStream("stubs/src/main/resources/server.properties")) {
+			params.load(in);
+		}
+		params.setProperty("ErfsaService", TestServer.registry().replace("/DBConfig", "/ErfsaService"));
+		try (ServerSocket noRegistry = new ServerSocket(0)) {
+			params.setProperty("DBConfigRegistry", "rmi://localhost:" + noRegistry.getLocalPort() + "/DBConfig");
+		}
+		DBConfigPlugInServlet servlet = new DBConfigPlugInServlet();
+		try {
+			servlet.init(new ServletConfig() {
+				public String getServletName() {
+					return "DBConfig";
+				}
+
+				public ServletContext getServletContext() {
+					return null;
+				}
+
+				public String getInitParameter(String name) {
+					return params.getProperty(name);
+				}
+
+				public Enumeration<String> getInitParameterNames() {
+					return Collections.enumeration(params.stringPropertyNames());
+				}
+			});
+			fail("init succeeded without a registry");
+		} catch (ServletException e) {
+			assertTrue(e.getCause() instanceof ConnectException);
+		}
+		servlet.destroy();
 	}
 
 	@Test
@@ -206,5 +258,31 @@ public class ServerJobsTest {
 
 		service.setDBService("NO_SUCH_SERVICE");
 		assertNull(service.dequeueConnection(1));
+
+		JdbcConnectionPool pool = JdbcConnectionPool.create("jdbc:h2:mem:pooled", "sa", "");
+		GSCollection.addService("POOLED", new DataSourceDBService(pool));
+		service.setDBService("POOLED");
+		assertEquals(0, pool.getActiveConnections());
+		pool.dispose();
+	}
+
+	@Test
+	public void connectionIsClosedAlsoWhenItsCommitFails() throws Exception {
+		final List<String> calls = new ArrayList<String>();
+		Connection con = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class},
+				(proxy, method, args) -> {
+					calls.add(method.getName());
+					if ("commit".equals(method.getName())) {
+						throw new SQLException("commit failed");
+					}
+					return null;
+				});
+		try {
+			new DBConfigConnectionPool().queueConnection(con, true);
+			fail("commit failure not reported");
+		} catch (SQLException e) {
+			assertEquals("commit failed", e.getMessage());
+		}
+		assertEquals(Arrays.asList("commit", "close"), calls);
 	}
 }
