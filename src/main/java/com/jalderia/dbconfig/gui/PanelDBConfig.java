@@ -35,11 +35,10 @@ import org.slf4j.LoggerFactory;
 public class PanelDBConfig extends JPanel {
 	private static final long serialVersionUID = 1812675095448304654L;
 	/**
-	 * These are static and shared by all instances. The most recent setLayeredPane call decides
-	 * which dialog every instance shows and hides.
+	 * Each instance shows and hides the progress dialog over its own layered pane.
 	 */
-	private static LayeredPane m_LayeredPane;
-	private static OverlayDialog m_ProgrDlg;
+	private LayeredPane m_LayeredPane;
+	private OverlayDialog m_ProgrDlg;
 
 	private CARDS m_panelDBConfigCard;
 	private Logger logger = LoggerFactory.getLogger(PanelDBConfig.class);
@@ -193,51 +192,55 @@ public class PanelDBConfig extends JPanel {
 		logger.info("showPanelEditBasicData");
 		// The tabs are built once and kept as a card; later calls only show that card.
 		JPanel panel = m_panelDBConfigCard.getCardElement (CARDS.panelEditBasicData);
-		if ( panel == null) {
-			logger.info("create panel");
-			displayProgress();
-			PanelEditBasicData basicDataPanel;
+		// The progress overlay is hidden also when building the tabs throws.
+		try {
+			if ( panel == null) {
+				logger.info("create panel");
+				displayProgress();
+				PanelEditBasicData basicDataPanel;
 
-			panel = new JPanel();
-			panel.setOpaque(false);
-			SerConfigTablesObject serObject =  DBConfigService.getInstance(m_theID).getConfigManager().getTableConfiguration();
-			panel.setLayout(new BorderLayout(5,5));
-			JTabbedPane tbTables = new JTabbedPane();
-			logger.info("create tabbed pane ");
-			// Table names are matched without regard to case to choose the editor. Tables not
-			// listed get the generic PanelEditBasicData, and only the user-role panel reports
-			// progress.
-			for (Iterator<SerConfigTableItem> iter = serObject.getTables().iterator(); iter.hasNext();) {
-				SerConfigTableItem table = iter.next();
+				panel = new JPanel();
+				panel.setOpaque(false);
+				SerConfigTablesObject serObject =  DBConfigService.getInstance(m_theID).getConfigManager().getTableConfiguration();
+				panel.setLayout(new BorderLayout(5,5));
+				JTabbedPane tbTables = new JTabbedPane();
+				logger.info("create tabbed pane ");
+				// Table names are matched without regard to case to choose the editor. Tables not
+				// listed get the generic PanelEditBasicData, and only the user-role panel reports
+				// progress.
+				for (Iterator<SerConfigTableItem> iter = serObject.getTables().iterator(); iter.hasNext();) {
+					SerConfigTableItem table = iter.next();
 
-				logger.info(table.toString());
-				if ("T_SPEC_USER_ROLE".equalsIgnoreCase(table.getTableName())) {
-					PanelEditUserRoleData userRolePanel = new PanelEditUserRoleData(m_theID, table);
-					userRolePanel.addProgressListener(progressListener);
-					tbTables.add(userRolePanel.getTitle(), userRolePanel);
-					logger.info("PanelEditUserRoleData created: s=" + table);
-				} else if ("ERF_VALIDATOR".equalsIgnoreCase(table.getTableName())) {
-					basicDataPanel = new PanelEditValidators(m_theID, table);
-					tbTables.add(basicDataPanel.getTitle(), basicDataPanel);
-					logger.info("PanelEditValidators created: s=" + table);
-				} else if ("ERF_CHECKLIST".equalsIgnoreCase(table.getTableName())) {
-					PanelManageCSVChecklistData checklistPanel = new PanelManageCSVChecklistData(m_theID, table);
-					tbTables.add(checklistPanel.getTitle(), checklistPanel);
-					logger.info("PanelEditValidators created: s=" + table);
-				} else if ("EMSADMIN_UI".equalsIgnoreCase(table.getTableName())) {
-					PanelAdmin p = new PanelAdmin(m_theID, table);
-					tbTables.add(p.getTitle(),p);
-					logger.info("PanelAdminRepairErfs created: s=" + table);
-				} else {
-					basicDataPanel = new PanelEditBasicData(m_theID, table);
-					tbTables.add(basicDataPanel.getTitle(), basicDataPanel);
-					logger.info("PanelEditBasicData created: s=" + table);
+					logger.info(table.toString());
+					if ("T_SPEC_USER_ROLE".equalsIgnoreCase(table.getTableName())) {
+						PanelEditUserRoleData userRolePanel = new PanelEditUserRoleData(m_theID, table);
+						userRolePanel.addProgressListener(progressListener);
+						tbTables.add(userRolePanel.getTitle(), userRolePanel);
+						logger.info("PanelEditUserRoleData created: s=" + table);
+					} else if ("ERF_VALIDATOR".equalsIgnoreCase(table.getTableName())) {
+						basicDataPanel = new PanelEditValidators(m_theID, table);
+						tbTables.add(basicDataPanel.getTitle(), basicDataPanel);
+						logger.info("PanelEditValidators created: s=" + table);
+					} else if ("ERF_CHECKLIST".equalsIgnoreCase(table.getTableName())) {
+						PanelManageCSVChecklistData checklistPanel = new PanelManageCSVChecklistData(m_theID, table);
+						tbTables.add(checklistPanel.getTitle(), checklistPanel);
+						logger.info("PanelEditValidators created: s=" + table);
+					} else if ("EMSADMIN_UI".equalsIgnoreCase(table.getTableName())) {
+						PanelAdmin p = new PanelAdmin(m_theID, table);
+						tbTables.add(p.getTitle(),p);
+						logger.info("PanelAdminRepairErfs created: s=" + table);
+					} else {
+						basicDataPanel = new PanelEditBasicData(m_theID, table);
+						tbTables.add(basicDataPanel.getTitle(), basicDataPanel);
+						logger.info("PanelEditBasicData created: s=" + table);
+					}
 				}
+				panel.add(tbTables, BorderLayout.CENTER);
+				m_panelDBConfigCard.addCard(panel, CARDS.panelEditBasicData);
 			}
-			panel.add(tbTables, BorderLayout.CENTER);
-			m_panelDBConfigCard.addCard(panel, CARDS.panelEditBasicData);
+		} finally {
+			hideProgress();
 		}
-		hideProgress();
 		m_panelDBConfigCard.showCard(CARDS.panelEditBasicData);
 	}
 
