@@ -70,16 +70,18 @@ public class PanelEditUserRoleData extends JPanel implements TableModelListener
 	private JTextField jTextFieldFilter;
 	private EventListenerList progressListeners = new EventListenerList();
 	/**
-	 * Save, then reload, all inside one UIAction between progress start and stop. The reload
-	 * rebuilds every tab from the server, so the tables show the stored state afterwards.
+	 * Save, then reload, all inside one UIAction between progress start and stop. Only a
+	 * successful save is followed by the reload, which rebuilds every tab from the server; after a
+	 * failed one the edits stay for correction.
 	 */
 	private ChangeListener saveListener = new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
 			UIAction action = new UIAction() {
 				public void onAction(ActionEvent e) { 
 					PanelEditUserRoleData.this.fireProgressStart();
-					PanelEditUserRoleData.this.save();					
-					PanelEditUserRoleData.this.reload();
+					if (PanelEditUserRoleData.this.save()) {
+						PanelEditUserRoleData.this.reload();
+					}
 					PanelEditUserRoleData.this.fireProgressStop();
 				}
 			};
