@@ -83,7 +83,7 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
         getContentPane().setLayout(new BorderLayout());
         getContentPane().setBackground(DBCFConstants2.DBCONF_APPLETCOLOR_BG);
         m_panelDBConfig = new PanelDBConfig("APPLET");
-        m_panelDBConfig.init("APPLET");
+        m_panelDBConfig.init("amdv.jpg");
         getContentPane().add(m_panelDBConfig, BorderLayout.CENTER);
     }
 

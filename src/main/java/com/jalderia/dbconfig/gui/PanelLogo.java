@@ -68,7 +68,7 @@ public class PanelLogo extends JPanel
 		{
 			try
 			{
-				theIcon = new ImageIcon(getClass().getResource("amdv.jpg"));
+				theIcon = new ImageIcon(getClass().getResource(m_sLogo));
 				image = theIcon.getImage();
 			}
 			catch(Exception ex)
