@@ -391,6 +391,10 @@ public class PanelManageCSVChecklistData extends JPanel {
     }
     
     private class UploadFiles extends SwingWorker<Boolean, Void> {
+        // The files to send, taken on the event thread, so a selection made during the upload
+        // does not change the map while it is sent.
+        private final Map<String, CSVData> files = new HashMap<>(PanelManageCSVChecklistData.this.clientData);
+
         public UploadFiles() {
             // This runs on the event thread before execute(), so a second click cannot start a
             // parallel upload.
@@ -402,7 +406,7 @@ public class PanelManageCSVChecklistData extends JPanel {
             try {
                 // All pending files are sent in one call. The map keys become the record names on
                 // the server.
-                dbInterface.insertOrUpdateChecklistData(PanelManageCSVChecklistData.this.clientData);
+                dbInterface.insertOrUpdateChecklistData(this.files);
                 return true;
             } catch (RemoteException e) {
                 PanelManageCSVChecklistData.this.logger.error("LoadServerData", e);
@@ -413,16 +417,18 @@ public class PanelManageCSVChecklistData extends JPanel {
         @Override
         protected void done() {
             DefaultListModel<String> listModel = (DefaultListModel<String>)PanelManageCSVChecklistData.this.lstFiles.getModel();
-            // The count is read before clientData is cleared on success, so the dialog reports the
-            // number actually sent.
-            int size = PanelManageCSVChecklistData.this.clientData.size();
+            // The dialog reports the number actually sent.
+            int size = this.files.size();
             try {
                 Boolean result = get();
                 // Autoboxing `true` yields the cached Boolean.TRUE, so the identity test matches a
                 // successful upload.
                 if (result == Boolean.TRUE) {
-                    listModel.clear();
-                    PanelManageCSVChecklistData.this.clientData.clear();
+                    // A selection made during the upload replaced the sent files and stays pending.
+                    if (PanelManageCSVChecklistData.this.clientData.equals(this.files)) {
+                        listModel.clear();
+                        PanelManageCSVChecklistData.this.clientData.clear();
+                    }
                     JOptionPane.showMessageDialog(PanelManageCSVChecklistData.this, 
                         String.format("Successfully uploaded %s check lists.", size), 
                         "Check list upload completed", 
