@@ -140,7 +140,7 @@ public class PanelEditBasicData extends JPanel {
             return model;
         }
         catch (Exception ex) {
-            logger.error("Cannot get primary keys from database");
+            logger.error("Cannot get primary keys from database", ex);
             return null;
         }
     }
@@ -344,6 +344,7 @@ public class PanelEditBasicData extends JPanel {
         }
         catch (RemoteException e) {
             logger.error("save", e);
+            ok = false;
         }
 
         // refresh markings
