@@ -159,12 +159,14 @@ public class PanelRepairErf extends JPanel
 		
 		public void setSelectedItem(Object anItem)
 		{
-			// Selects the first state whose name equals the item. An item that is not in the list
-			// clears the selection.
-			for(SpecRevState sr: this.lstSpecRevStates){
-				if(sr.getName().equals(anItem)){
-					this.index = this.lstSpecRevStates.indexOf(sr);
-					return;
+			// Selects the first state whose name equals the item. An item that is not in the list,
+			// or a list that could not be loaded, clears the selection.
+			if(this.lstSpecRevStates != null){
+				for(SpecRevState sr: this.lstSpecRevStates){
+					if(sr.getName().equals(anItem)){
+						this.index = this.lstSpecRevStates.indexOf(sr);
+						return;
+					}
 				}
 			}
 			this.index = -1;
