@@ -7,8 +7,11 @@ import static com.jalderia.dbconfig.gui.Dialogs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jalderia.dbconfig.TestServer;
+import com.jalderia.dbconfig.bl.DBConfigService;
+import com.jalderia.dbconfig.bl.IDBConfigEnv;
 import com.jalderia.dbconfig.gui.table.CellData;
 import com.jalderia.dbconfig.gui.table.EditModelXML;
 import com.jalderia.dbconfig.gui.table.EditPanel;
@@ -20,22 +23,28 @@ import com.jalderia.dbconfig.rmi.DBConfigRmiServerInterface;
 import com.jalderia.host.AppletHost;
 
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -98,6 +107,17 @@ public class ClientJobsTest {
 		return server.getTableData(sql);
 	}
 
+	/** Sends the client's server calls through calls until the returned setting is put back. */
+	private static IDBConfigEnv replaceServer(InvocationHandler calls) {
+		final IDBConfigEnv env = DBConfigService.getInstance("APPLET").getRMIServer();
+		final Object replaced = Proxy.newProxyInstance(ClientJobsTest.class.getClassLoader(),
+				new Class<?>[] {DBConfigRmiServerInterface.class}, calls);
+		DBConfigService.getInstance("APPLET").setRMIServer((IDBConfigEnv) Proxy.newProxyInstance(
+				ClientJobsTest.class.getClassLoader(), new Class<?>[] {IDBConfigEnv.class},
+				(proxy, method, args) -> "getServerInterface".equals(method.getName()) ? replaced : method.invoke(env, args)));
+		return env;
+	}
+
 	@Test
 	public void windowShowsTitleAndOneTabPerTable() throws Exception {
 		List<String> titles = new ArrayList<String>();
@@ -127,6 +147,49 @@ public class ClientJobsTest {
 		assertTrue(restarted != tabs);
 		assertEquals(5, restarted.getTabCount());
 		tabs = restarted;
+	}
+
+	@Test
+	public void eachPanelShowsItsOwnProgressAndHidesItWhenTheTabsCannotBeBuilt() throws Exception {
+		// a plug-in id with tables but without a server to build their panels from
+		DBConfigService.getInstance("NO_SERVER").getConfigManager().setTableConfiguration(server.getConfigTables());
+		DBConfigService.getInstance("NO_SERVER").setSessionUser(DBConfigService.getInstance("APPLET").getSessionUser());
+		onEdt(new Runnable() {
+			public void run() {
+				PanelDBConfig first = new PanelDBConfig("APPLET");
+				first.init("");
+				PanelDBConfig second = new PanelDBConfig("APPLET");
+				second.init("");
+				first.displayProgress();
+				assertEquals(1, first.getLayeredPane().getComponentCountInLayer(JLayeredPane.MODAL_LAYER));
+				assertEquals(0, second.getLayeredPane().getComponentCountInLayer(JLayeredPane.MODAL_LAYER));
+				first.hideProgress();
+
+				PanelDBConfig noServer = new PanelDBConfig("NO_SERVER");
+				noServer.init("");
+				try {
+					noServer.start();
+					fail("tabs built without a server");
+				} catch (NullPointerException e) {
+					assertEquals(0, noServer.getLayeredPane().getComponentCountInLayer(JLayeredPane.MODAL_LAYER));
+				}
+			}
+		});
+	}
+
+	@Test
+	public void logoShowsTheImageItIsGiven() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				for (String logo : new String[] {"amdv.jpg", "no-such-logo.jpg"}) {
+					PanelLogo panel = new PanelLogo("APPLET", logo);
+					panel.setSize(600, 40);
+					BufferedImage shot = new BufferedImage(600, 40, BufferedImage.TYPE_INT_ARGB);
+					panel.paint(shot.getGraphics());
+					assertEquals(logo, "amdv.jpg".equals(logo), shot.getRGB(20, 20) >>> 24 == 255);
+				}
+			}
+		});
 	}
 
 	@Test
@@ -194,6 +257,31 @@ public class ClientJobsTest {
 			}
 		});
 		assertFalse(panel.getEditModel().hasModifiedData());
+
+		// a save call that fails on its way keeps the edit marked
+		IDBConfigEnv env = replaceServer((proxy, method, args) -> {
+			if ("saveTableRows".equals(method.getName())) {
+				throw new RemoteException("connection lost");
+			}
+			return method.invoke(server, args);
+		});
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					JTable reloaded = panel.getEditPanel().m_theTable;
+					reloaded.setValueAt("unsent", row(reloaded, 0, "CMP03"), 2);
+					button(panel, "Save").doClick();
+				}
+			});
+		} finally {
+			DBConfigService.getInstance("APPLET").setRMIServer(env);
+		}
+		assertTrue(panel.getEditModel().hasModifiedData());
+		onEdt(new Runnable() {
+			public void run() {
+				button(panel, "Reload").doClick();
+			}
+		});
 	}
 
 	@Test
@@ -322,6 +410,34 @@ public class ClientJobsTest {
 		});
 	}
 
+	@Test
+	public void userRoleEditsStayWhenTheServerRejectsTheSave() throws Exception {
+		final PanelEditUserRoleData panel = tab("User/Role-Association", PanelEditUserRoleData.class);
+		final JTabbedPane modules = find(panel, JTabbedPane.class);
+		try (Dialogs dialogs = new Dialogs()) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Reload").doClick();
+					modules.setSelectedIndex(0);
+					JTable general = ((EditPanel) modules.getComponentAt(0)).m_theTable;
+					button(panel, "New").doClick();
+					int r = general.getRowCount() - 1;
+					general.setValueAt("a-user-name-longer-than-thirty-characters", r, 0);
+					tick(general, r, 1);
+					button(panel, "Save").doClick();
+				}
+			});
+			assertTrue(dialogs.messages.toString(), dialogs.messages.get(0).contains("USERID"));
+		}
+		assertEquals("GENERAL*", modules.getTitleAt(0));
+		assertTrue(((EditPanel) modules.getComponentAt(0)).getEditModel().hasModifiedData());
+		onEdt(new Runnable() {
+			public void run() {
+				button(panel, "Reload").doClick();
+			}
+		});
+	}
+
 	private static String roleRows(Properties[] rows) {
 		List<String> s = new ArrayList<String>();
 		for (Properties p : rows) {
@@ -389,6 +505,43 @@ public class ClientJobsTest {
 			waitFor(() -> stored.getModel().getSize() == 2);
 		}
 		assertFalse(server.getChecklistData().containsKey("steps"));
+
+		// files selected while an upload runs stay pending, and only the sent ones are counted
+		final CountDownLatch uploading = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		IDBConfigEnv env = replaceServer((proxy, method, args) -> {
+			if ("insertOrUpdateChecklistData".equals(method.getName())) {
+				uploading.countDown();
+				release.await();
+			}
+			return method.invoke(server, args);
+		});
+		try (Dialogs dialogs = new Dialogs(new File[] {good}, new File[] {bad, good})) {
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Select files from file system").doClick();
+				}
+			});
+			waitFor(() -> files.getModel().getSize() == 1);
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Push all files to server").doClick();
+				}
+			});
+			uploading.await();
+			onEdt(new Runnable() {
+				public void run() {
+					button(panel, "Select files from file system").doClick();
+				}
+			});
+			waitFor(() -> files.getModel().getSize() == 2);
+			release.countDown();
+			waitFor(() -> dialogs.messages.contains("Successfully uploaded 1 check lists."));
+			assertEquals(2, files.getModel().getSize());
+		} finally {
+			DBConfigService.getInstance("APPLET").setRMIServer(env);
+		}
+		server.removeChecklistData("steps");
 	}
 
 	@Test
