@@ -35,9 +35,9 @@ public class EditColumnBool extends EditColumn{
 	}
 	
 	/**
-	 * Tests for the header as a whole list entry: the entire string, followed by the delimiter, or
-	 * after the delimiter at the end. For "A,B", header "B" matches through endsWith. checkString
-	 * must not be null.
+	 * Tests for the header as a whole list entry: the entire string, the first entry, an entry
+	 * between two delimiters, or the last entry. For "A,B", header "B" matches through endsWith,
+	 * and for "XA,B" header "A" does not match. checkString must not be null.
 	 */
 	private boolean containsHeader(String checkString, String headerValue){		
 		//contains header?
@@ -48,9 +48,10 @@ public class EditColumnBool extends EditColumn{
 			contains=true;
 		}
 		else 
-			if (checkString.contains(headerValue+getSelectValuesDelimiter()))
+			if (checkString.startsWith(headerValue+getSelectValuesDelimiter())
+					|| checkString.contains(getSelectValuesDelimiter()+headerValue+getSelectValuesDelimiter()))
 			{
-				//header name followed by the delimiter within multiple values
+				//header name as the first or a middle one of multiple values
 				contains=true;
 			}
 			else 
@@ -163,6 +164,9 @@ public class EditColumnBool extends EditColumn{
 				//remember the current cell object
 				originalCell=value;
 				originalHeader = sHeader;
+				// the checkbox starts from this cell's state, so a click toggles it
+				originalValue = containsHeader(value.toString(), sHeader);
+				setSelected(originalValue);
 				
 			}
 			return this;
