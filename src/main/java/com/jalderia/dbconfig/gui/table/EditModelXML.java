@@ -19,6 +19,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -212,7 +213,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                         }
 
                         String whereClauseTranspose = getWhereClauseTranspose(whereClause);
-                        selectClause.append("transpose2( '").append(primaryKey.trim()).append("', ")
+                        selectClause.append(selectClause.length() > 0 ? ", " : "").append("transpose2( '").append(primaryKey.trim()).append("', ")
                                 .append(primaryKey).append(", '").append(selValuesCol)
                                 .append("', '").append(xmlTable.getTableName().trim()).append("', ")
                                 .append(whereClauseTranspose).append(")");
@@ -555,9 +556,11 @@ public class EditModelXML extends ViewModel implements IEditModel {
                             }
 
                             // skip the following bool columns, they share this data cell
-                            for (; j < colModel.getColumnCount();) {
-                                if (colModel.getColumn(j) instanceof EditColumnBool) {
+                            for (; j + 1 < colModel.getColumnCount();) {
+                                if (colModel.getColumn(j + 1) instanceof EditColumnBool) {
                                     j++;
+                                } else {
+                                    break;
                                 }
                             }
                         } else {
@@ -585,7 +588,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
     private Vector<String> tranformStringInVector(String original, String delim) {
         Vector<String> v = new Vector<String>();
 
-        String[] splitted = original.split(delim);
+        String[] splitted = original.split(Pattern.quote(delim));
         v.addAll(Arrays.asList(splitted));
         // an empty list has no entries
         v.removeAll(Arrays.asList(""));
@@ -611,7 +614,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
         boolean physDel = false;
 
         if (newData.length < data.length) {
-            m_theTableModel.fireTableRowsDeleted(row, row);
+            m_theTableModel.fireTableRowsDeleted(realRow, realRow);
             physDel = true;
         }
 
