@@ -99,7 +99,7 @@ public class StatusTableModelXML extends AbstractTableModel {
             m_multipleEditing = null;
         }
         else {
-        	((CellData)m_data[row][col]).changeByLogic(value.toString());
+        	((CellData)m_data[row][colModel.getColumn(col).getModelIndex()]).changeByLogic(value.toString());
         	fireTableCellUpdated(row, col);
         }
     }
