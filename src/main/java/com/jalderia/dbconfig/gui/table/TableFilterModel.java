@@ -1,6 +1,7 @@
 package com.jalderia.dbconfig.gui.table;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.event.TableModelEvent;
@@ -61,7 +62,8 @@ public class TableFilterModel extends TableMap {
     /**
      * Column n is tested against filter entry n; columns beyond the filter size are never tested,
      * so an empty filter leaves no visible rows. An empty entry matches every non-null cell, and
-     * null cells never match.
+     * null cells never match. A row that matches in several columns is shown once, and the rows
+     * keep their order.
      */
     private void updateIndices() {
         indices = new ArrayList<Integer>(delegate.getRowCount());
@@ -77,12 +79,13 @@ public class TableFilterModel extends TableMap {
                     // ... matches the given filter ...
 	                String curname = object.toString();
 					String filterName = (filter.size() > col ? filter.get(col) : "");
-	                if (filter.size() > col && curname.toLowerCase().startsWith(filterName)) 
+	                if (filter.size() > col && curname.toLowerCase().startsWith(filterName) && !indices.contains(idx)) 
 	                	// ... add it
 	                    indices.add(idx);
 				}
             }
         }
+        Collections.sort(indices);
         fireTableDataChanged();
     }
 
