@@ -208,7 +208,7 @@ public class EditColumnCombo extends EditColumn {
 			}
 			
 			if (anEvent instanceof KeyEvent && ((KeyEvent)anEvent).getID()==KeyEvent.KEY_TYPED 
-					&& ((KeyEvent)anEvent).getKeyCode()==KeyEvent.VK_SPACE) 
+					&& ((KeyEvent)anEvent).getKeyChar()==' ') 
 			{
 				l_editable=true;
 			}

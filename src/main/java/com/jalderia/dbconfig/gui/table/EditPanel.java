@@ -242,7 +242,8 @@ public class EditPanel extends ViewPanel {
 						|| ke.getKeyChar() == BTN_NEW_MN
 						|| ke.getKeyChar() == BTN_NEWBT_MN
 						|| ke.getKeyChar() == BTN_DELETE_MN
-						|| ke.getKeyChar() == BTN_UNDO_MN))
+						|| ke.getKeyChar() == BTN_UNDO_MN
+						|| ke.getKeyChar() == BTN_RELOAD_MN))
 					|| ke.getKeyCode() == KeyEvent.VK_TAB
 					|| ke.getKeyCode() == KeyEvent.VK_DELETE
 					|| ke.getKeyCode() == KeyEvent.VK_F2))
