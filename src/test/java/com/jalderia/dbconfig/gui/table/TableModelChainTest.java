@@ -9,8 +9,12 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
 import org.junit.Before;
@@ -146,10 +150,65 @@ public class TableModelChainTest {
 		assertEquals(1, filter.getRowCount());
 		assertEquals(1, filter.getRealRowIndex(0));
 		filter.setFilter(new String[] {"", "3"});
-		// every row matches the empty entry for the first column, one more matches "3"
-		assertEquals(4, filter.getRowCount());
+		// every row matches the empty entry for the first column; the one that also matches "3" is
+		// shown once, and the rows keep their order
+		assertEquals(3, filter.getRowCount());
+		assertEquals(0, filter.getRealRowIndex(0));
+		assertEquals(1, filter.getRealRowIndex(1));
+		assertEquals(2, filter.getRealRowIndex(2));
 		filter.setFilter(new String[0]);
 		assertEquals(0, filter.getRowCount());
+	}
+
+	@Test
+	public void editChangesTheCellShownAfterAColumnMove() {
+		JTable table = panel.m_theTable;
+		table.moveColumn(0, 1);
+		table.setValueAt("9", 0, 0);
+		assertEquals("9", table.getValueAt(0, 0).toString());
+	}
+
+	@Test(timeout = 10000)
+	public void boolColumnsShowTickAndCollectTheRolesOfTheirSharedCell() {
+		EditModelXML roles = new EditModelXML(new String[] {"USERID"});
+		EditColumnString user = new EditColumnString();
+		user.setHeaderValue("USERID");
+		user.setPrimaryKey(true);
+		roles.colModel.addColumn(user);
+		for (String role : new String[] {"READER", "SPECADMIN"}) {
+			EditColumnBool bool = new EditColumnBool();
+			bool.setHeaderValue(role);
+			bool.setModelIndex(1);
+			bool.setEditable(true);
+			bool.setSelectValuesCol("ROLENAME");
+			bool.setSelectValuesDelimiter(",");
+			roles.colModel.addColumn(bool);
+		}
+		// a column after the bool columns, as after the user moved it there
+		EditColumnString name = new EditColumnString();
+		name.setHeaderValue("FULLNAME");
+		name.setModelIndex(2);
+		roles.colModel.addColumn(name);
+		roles.m_theTableModel = new StatusTableModelXML(new String[][] {
+				{"jdoe", "READER", "J"}, {"zoe", "XSPECADMIN,READER", "Z"}, {"amy", "READER", "A"}}, roles.colModel);
+		JTable table = new JTable(roles.m_theTableModel, roles.colModel);
+
+		// XSPECADMIN is another role than SPECADMIN
+		assertFalse(((JCheckBox) table.prepareRenderer(table.getCellRenderer(1, 2), 1, 2)).isSelected());
+		tick(table, 0, 2);
+		// the checkbox starts from amy's cell, not from the one ticked before
+		tick(table, 2, 2);
+		roles.initChanges();
+		List<String> added = new ArrayList<String>();
+		for (Properties p : roles.getNewValueData()) {
+			added.add(p.getProperty("USERID") + " " + p.getProperty("ROLENAME"));
+		}
+		assertEquals("[jdoe SPECADMIN, amy SPECADMIN]", added.toString());
+	}
+
+	private static void tick(JTable table, int row, int col) {
+		table.editCellAt(row, col);
+		((JCheckBox) table.getEditorComponent()).doClick();
 	}
 
 	private static void press(CellTextField field, int keyCode) {
