@@ -19,6 +19,7 @@ import com.jalderia.dbconfig.serializables.SerConfigTableItem;
 import com.jalderia.fabgui.dbservice.service.DataSourceDBService;
 import com.jalderia.fabgui.gsc.GSCollection;
 import com.jalderia.fabgui.webgui.servlet.ParamEntry;
+import com.jalderia.host.ServerHost;
 import com.jalderia.specsys.entities.SpecApprovalHistory;
 import com.jalderia.specsys.entities.SpecRevState;
 
@@ -34,13 +35,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 
 import org.h2.jdbcx.JdbcConnectionPool;
@@ -92,23 +90,7 @@ public class ServerJobsTest {
 		}
 		DBConfigPlugInServlet servlet = new DBConfigPlugInServlet();
 		try {
-			servlet.init(new ServletConfig() {
-				public String getServletName() {
-					return "DBConfig";
-				}
-
-				public ServletContext getServletContext() {
-					return null;
-				}
-
-				public String getInitParameter(String name) {
-					return params.getProperty(name);
-				}
-
-				public Enumeration<String> getInitParameterNames() {
-					return Collections.enumeration(params.stringPropertyNames());
-				}
-			});
+			servlet.init(ServerHost.config(params));
 			fail("init succeeded without a registry");
 		} catch (ServletException e) {
 			assertTrue(e.getCause() instanceof ConnectException);

@@ -59,7 +59,13 @@ public class ServerHost {
         GSCollection.addService(initParams.getProperty("DBService", ""), new DataSourceDBService(ds));
 
         DBConfigPlugInServlet servlet = new DBConfigPlugInServlet();
-        servlet.init(new ServletConfig() {
+        servlet.init(config(initParams));
+        return servlet;
+    }
+
+    /** The servlet's configuration: its init-params are the given properties. */
+    public static ServletConfig config(final Properties initParams) {
+        return new ServletConfig() {
             public String getServletName() {
                 return "DBConfig";
             }
@@ -75,7 +81,6 @@ public class ServerHost {
             public Enumeration<String> getInitParameterNames() {
                 return Collections.enumeration(initParams.stringPropertyNames());
             }
-        });
-        return servlet;
+        };
     }
 }
