@@ -59,6 +59,12 @@ public final class TestServer {
 		return initParams.getProperty("DBConfigRegistry");
 	}
 
+	/** A copy of the init-params the server was started with. */
+	public static Properties initParams() throws Exception {
+		servlet();
+		return (Properties) initParams.clone();
+	}
+
 	/** The server as a remote caller sees it. */
 	public static DBConfigRmiServerInterface remote() throws Exception {
 		return (DBConfigRmiServerInterface) Naming.lookup(registry());

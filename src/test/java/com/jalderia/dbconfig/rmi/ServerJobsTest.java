@@ -23,8 +23,6 @@ import com.jalderia.host.ServerHost;
 import com.jalderia.specsys.entities.SpecApprovalHistory;
 import com.jalderia.specsys.entities.SpecRevState;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -80,11 +78,7 @@ public class ServerJobsTest {
 
 	@Test
 	public void initFailsWhenTheServerCannotBeBound() throws Exception {
-		final Properties params = new Properties();
-		try (InputStream in = new FileInputStream("stubs/src/main/resources/server.properties")) {
-			params.load(in);
-		}
-		params.setProperty("ErfsaService", TestServer.registry().replace("/DBConfig", "/ErfsaService"));
+		Properties params = TestServer.initParams();
 		try (ServerSocket noRegistry = new ServerSocket(0)) {
 			params.setProperty("DBConfigRegistry", "rmi://localhost:" + noRegistry.getLocalPort() + "/DBConfig");
 		}
