@@ -96,6 +96,19 @@ public class StatusTable extends JTable
 	}
 
 	/**
+	 * The table model takes a position in the column model and maps it to its data itself (see
+	 * StatusTableModelXML.getValueAt), so a view column is handed to it unchanged, also after a
+	 * column move.
+	 */
+	public int convertColumnIndexToModel(int viewColumnIndex) {
+		return viewColumnIndex;
+	}
+
+	public int convertColumnIndexToView(int modelColumnIndex) {
+		return modelColumnIndex;
+	}
+
+	/**
 	 * Fit the width of the columns according to the contents of the columns
 	 */
 	public void fitColumns()	{

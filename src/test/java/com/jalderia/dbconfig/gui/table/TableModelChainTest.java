@@ -164,8 +164,11 @@ public class TableModelChainTest {
 	public void editChangesTheCellShownAfterAColumnMove() {
 		JTable table = panel.m_theTable;
 		table.moveColumn(0, 1);
+		// RANK now stands first and shows its own data
+		assertEquals("2", table.getValueAt(0, 0).toString());
 		table.setValueAt("9", 0, 0);
 		assertEquals("9", table.getValueAt(0, 0).toString());
+		assertEquals("9", data.getData2()[0][1].getString());
 	}
 
 	@Test(timeout = 10000)
