@@ -186,7 +186,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                             boolCol.setModelIndex(modelIdx);
 
                             if (!((SerConfigColumnBool) col).isEditable()) {
-                                boolCol.setEditable(true);
+                                boolCol.setEditable(false);
                             }
 
                             boolean correctModelIdx = false;
@@ -284,7 +284,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                 if (containsUserId) {
                     whereClause = (whereClause == null ? "" : whereClause + " AND") + " USERID='"
                             + String.valueOf(sessionUser.USERID).replace("'", "''") + "'";
-                    whereClause += (sRestrictedUserWhereClause == null
+                    whereClause += ((sRestrictedUserWhereClause == null || sRestrictedUserWhereClause.isEmpty())
                             && whereClause.length() > 0 ? "" : " AND " + sRestrictedUserWhereClause);
                     sSelectComplet = "SELECT " + sSelectClauseOther + selectClause + " FROM "
                             + xmlTable.getTableName() + (whereClause != null ? " WHERE " + whereClause : "")
@@ -424,8 +424,10 @@ public class EditModelXML extends ViewModel implements IEditModel {
             if (CellData.isModified(cellData[i]) == operation) {
                 Properties p = new Properties();
 
-                String pkValue = null;
-                String pkName = null;
+                // the key column may stand after a changed column, e.g. after a column move
+                int pkIndex = colModel.getModelIdxForPrimaryKey();
+                String pkValue = pkIndex < 0 ? null : cellData[i][pkIndex].getOriginString();
+                String pkName = colModel.getPrimaryKey();
 
                 for (int j = 0; j < colModel.getColumnCount(); j++) {
                     EditColumn column = (EditColumn) colModel.getColumn(j);
@@ -487,8 +489,12 @@ public class EditModelXML extends ViewModel implements IEditModel {
             if (CellData.isModified(cellData[i]) == operation) {
                 Properties p = new Properties();
 
-                String pkValue = null;
-                String pkName = null;
+                // the key column may stand after a changed bool column, e.g. after a column move
+                int pkIndex = colModel.getModelIdxForPrimaryKey();
+                CellData pkData = pkIndex < 0 ? null : cellData[i][pkIndex];
+                String pkValue = pkData == null ? null
+                        : (pkData.isModified() != 2) ? pkData.getString() : pkData.getOriginString();
+                String pkName = colModel.getPrimaryKey();
 
                 for (int j = 0; j < colModel.getColumnCount(); j++) {
                     EditColumn column = (EditColumn) colModel.getColumn(j);
@@ -666,7 +672,8 @@ public class EditModelXML extends ViewModel implements IEditModel {
         CellData[][] newData = new CellData[cellData.length + 1][];
         System.arraycopy(cellData, 0, newData, 0, cellData.length);
 
-        int lenOfModelRow = m_theTableModel.getData2(0).length;
+        // an empty table has no row to copy the length from: a cell for each column is enough
+        int lenOfModelRow = cellData.length > 0 ? m_theTableModel.getData2(0).length : colModel.getColumnCount();
         newData[newData.length - 1] = new CellData[lenOfModelRow];
 
         for (int i = 0; i < lenOfModelRow; i++) {

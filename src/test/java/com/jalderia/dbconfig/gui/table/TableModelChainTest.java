@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalderia.dbconfig.TestServer;
+import com.jalderia.dbconfig.serializables.SerConfigTableItem;
+import com.jalderia.dbconfig.serializables.SessionUser;
+import com.jalderia.dbconfig.xml.TransferSerializableXML;
+
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,6 +177,59 @@ public class TableModelChainTest {
 		assertEquals("9", data.getData2()[0][1].getString());
 	}
 
+	/** Tools with the key column moved behind the description, as a user can drag it. */
+	private static EditModelXML toolsWithTheKeyLast(String[][] rows) {
+		EditModelXML tools = new EditModelXML(new String[] {"TOOL_NAME"});
+		for (String name : new String[] {"DESCRIPTION", "TOOL_NAME"}) {
+			EditColumnString column = new EditColumnString();
+			column.setHeaderValue(name);
+			column.setModelIndex(name.equals("TOOL_NAME") ? 0 : 1);
+			column.setPrimaryKey(name.equals("TOOL_NAME"));
+			column.setEditable(true);
+			tools.colModel.addColumn(column);
+		}
+		tools.m_theTableModel = new StatusTableModelXML(rows, tools.colModel);
+		return tools;
+	}
+
+	@Test
+	public void aChangedCellIsKeyedByTheKeyColumnStandingAfterIt() {
+		EditModelXML tools = toolsWithTheKeyLast(new String[][] {{"ETCH01", "Etcher"}});
+		tools.m_theTableModel.setValueAt("Etcher bay 2", 0, 0);
+		tools.initChanges();
+		assertEquals("[{TOOL_NAME=ETCH01}]", Arrays.toString(tools.getChangedKeyList()));
+	}
+
+	@Test
+	public void newRowIsAddedToAnEmptyTable() {
+		EditModelXML tools = toolsWithTheKeyLast(new String[0][]);
+		tools.performNew();
+		tools.m_theTableModel.setValueAt("IMP05", 0, 1);
+		tools.initChanges();
+		assertEquals("IMP05", tools.getNewValueData()[0].getProperty("TOOL_NAME"));
+	}
+
+	@Test
+	public void aUserGetsTheOwnRowAndCannotTickARoleColumnThatIsNotEditable() throws Exception {
+		// an empty WhereClauseRestrictedUser element restricts nothing beyond the user's own rows
+		String xml = "<TableEditBasicData xmlns='http://amd.com/schemas/DBConfig.xsd'>"
+				+ "<TableConfig TableName='T_SPEC_USER_ROLE' PrimaryKey='USERID' Title='Roles'>"
+				+ "<Column Editable='false'><Boollist BoolSelectValuesCol='ROLENAME' BoolSelectValuesDelimiter=','"
+				+ " BoolPossibleValuesRequest='SELECT ROLENAME FROM T_SPEC_ROLE ORDER BY ROLENAME'/></Column>"
+				+ "<WhereClauseRestrictedUser></WhereClauseRestrictedUser><GroupClause>USERID</GroupClause>"
+				+ "</TableConfig></TableEditBasicData>";
+		SerConfigTableItem userRoles = new TransferSerializableXML()
+				.setContentFromXML(xml.getBytes(StandardCharsets.UTF_8)).getTables().get(0);
+		SessionUser jdoe = new SessionUser();
+		jdoe.USERID = "jdoe";
+		jdoe.setAsUser();
+		EditModelXML roles = new EditModelXML(new String[] {"USERID"});
+		roles.init(userRoles, TestServer.remote(), jdoe, new String[] {"USERID"});
+		assertEquals(1, roles.m_theTableModel.getRowCount());
+		assertEquals("jdoe", roles.m_theTableModel.getValueAt(0, 0).toString());
+		assertFalse(roles.m_theTableModel.isCellEditable(0, 1));
+	}
+
 	@Test(timeout = 10000)
 	public void boolColumnsShowTickAndCollectTheRolesOfTheirSharedCell() {
 		EditModelXML roles = new EditModelXML(new String[] {"USERID"});
@@ -201,6 +260,8 @@ public class TableModelChainTest {
 		tick(table, 0, 2);
 		// the checkbox starts from amy's cell, not from the one ticked before
 		tick(table, 2, 2);
+		// the key column moved behind the bool columns
+		roles.colModel.moveColumn(0, 3);
 		roles.initChanges();
 		List<String> added = new ArrayList<String>();
 		for (Properties p : roles.getNewValueData()) {
