@@ -228,9 +228,9 @@ public class CellData implements Serializable
 	
 	public boolean equals(CellData p_cd)
 	{
-		// Compares this plain value with the other's compound value: "A" matches "A" with no
-		// association but not "A: B". This overload does not override Object.equals.
-		return getString().equals(p_cd.getCompoundString());
+		// Compares the compound values, so "A: B" matches "A: B" but not "A". This overload does
+		// not override Object.equals.
+		return getCompoundString().equals(p_cd.getCompoundString());
 	}
 
 	public static CellData[][] createTable(Object[][] p_data)

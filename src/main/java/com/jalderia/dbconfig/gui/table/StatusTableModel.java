@@ -14,7 +14,7 @@ public class StatusTableModel extends AbstractTableModel {
      * Empty until setData is called, so both counts start at 0.
      */
     private String[] 	columnNames 	= {}; 
-    private Object[][] 	data 			= new Object[0][0];
+    private Object[][] 	data 			= new CellData[0][0];
     private String[] 	m_theReadOnlyColName = new String[0];
     private int[]       m_multipleEditing = null;
     AssociatedValues    m_valueAssocs   = null;
