@@ -77,7 +77,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             // transfer to result (as array )
             result = new String[vrows.size()];
             for (int i = 0; i < vrows.size(); i++) {
-                result[i] = (String) vrows.get(i);
+                result[i] = vrows.get(i);
             }
         }
         catch (Exception ex)
@@ -162,7 +162,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             // transfer to result (as array )
             result = new String[vrows.size()];
             for (int i = 0; i < vrows.size(); i++) {
-                result[i] = (String) vrows.get(i);
+                result[i] = vrows.get(i);
             }
         }
         catch (Exception ex)
@@ -241,7 +241,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
                 List<String> vc = vrows.get(i);
                 for (int j = 0; j < vc.size(); j++) 
                 {
-                    result[i][j] = (String) vc.get(j);
+                    result[i][j] = vc.get(j);
                 }							
             }
         }
@@ -315,7 +315,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
                 List<String> vc = vrows.get(i);
                 for (int j = 0; j < vc.size(); j++) 
                 {
-                    result[i][j] = (String) vc.get(j);
+                    result[i][j] = vc.get(j);
                 }							
             }
         }
@@ -363,7 +363,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             }
             result = new String[v.size()];
             for (int i = 0; i < v.size(); i++) {
-                result[i] = (String) v.get(i);
+                result[i] = v.get(i);
             }
         }		
         catch (Exception ex) 
@@ -411,7 +411,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
 
             for (int i = 0; i < v.size(); i++)
             {
-                result[i] = (String) v.get(i);
+                result[i] = v.get(i);
             }
 
         }
@@ -521,7 +521,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             Enumeration keys;
             for (int i = 0; i < PrimKeyIDAndValue.length; i++) 
             {
-                properties = (Properties) PrimKeyIDAndValue[i];
+                properties = PrimKeyIDAndValue[i];
                 keys = properties.keys();
                 String key = "";
 
@@ -614,7 +614,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             String vals;
             for (int i = 0; i < IDsAndValues.length; i++) 
             {
-                properties = (Properties) IDsAndValues[i];
+                properties = IDsAndValues[i];
                 keysEnum = properties.keys();
                 String key;
 
@@ -678,7 +678,7 @@ public class DBConfigSqlBasicDataMgr extends DBConfigSqlData {
             String where;
             for (int i = 0; i < PrimKeyIDAndValue.length; i++) 
             {
-                properties = (Properties) PrimKeyIDAndValue[i];
+                properties = PrimKeyIDAndValue[i];
                 keysEnum = properties.keys();
 
                 where = "WHERE ";

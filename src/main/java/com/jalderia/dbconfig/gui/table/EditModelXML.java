@@ -70,8 +70,8 @@ public class EditModelXML extends ViewModel implements IEditModel {
 
         try {
             Vector<EditColumn> columns = new Vector<EditColumn>();
-            String whereClause = ((SerConfigTableItem) xmlTable).getWhereClause();
-            String groupClause = ((SerConfigTableItem) xmlTable).getGroupClause();
+            String whereClause = xmlTable.getWhereClause();
+            String groupClause = xmlTable.getGroupClause();
             String primaryKey = xmlTable.getPrimaryKey();
 
             Vector pks = new Vector();
@@ -103,7 +103,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
             int columnCount;
             columnCount = columns.size();
             int z = 0;
-            List<SerConfigColumn> xmlColumns = ((SerConfigTableItem) xmlTable).getColumns();
+            List<SerConfigColumn> xmlColumns = xmlTable.getColumns();
 
             if (xmlColumns != null) {
                 Iterator<SerConfigColumn> iter = xmlColumns.iterator();
@@ -150,7 +150,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                          * Check restriction user whereclause
                         */
                         if (!isAdmin()) {
-                            String restrictedUserWhereClause = ((SerConfigTableItem) xmlTable)
+                            String restrictedUserWhereClause = xmlTable
                                     .getRestrictedUserWhereClause();
 
                             if (restrictedUserWhereClause != null && !restrictedUserWhereClause.isEmpty()) {
@@ -170,7 +170,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                                 .append(orderBy);
                         logger.debug(query.toString());
 
-                        String[][] boolCols = (String[][]) srv.getTableData(query.toString());
+                        String[][] boolCols = srv.getTableData(query.toString());
 
                         for (int i = 0; i < boolCols.length; i++) {
                             // Create column with the boolean values.
@@ -279,7 +279,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
              * Check restriction user whereclause
             */
             if (!isAdmin()) {
-                String sRestrictedUserWhereClause = ((SerConfigTableItem) xmlTable).getRestrictedUserWhereClause();
+                String sRestrictedUserWhereClause = xmlTable.getRestrictedUserWhereClause();
 
                 if (containsUserId) {
                     whereClause = (whereClause == null ? "" : whereClause + " AND") + " USERID='"

@@ -209,13 +209,13 @@ public class StatusTableModel extends AbstractTableModel {
      * events.
      */
     public CellData[] getData2(int row) {
-        return ((CellData[])((CellData[])data[row]));
+        return (CellData[]) data[row];
     }
     
     /**
      * @return Array of CellData
      */
     public CellData[][] getData2() {
-        return ((CellData[][])((CellData[][])data));
+        return (CellData[][]) data;
     }    
 }

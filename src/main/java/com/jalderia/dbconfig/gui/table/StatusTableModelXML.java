@@ -147,14 +147,14 @@ public class StatusTableModelXML extends AbstractTableModel {
      * Returns the live row array; changes through it fire no events.
      */
     public CellData[] getData2(int row) {
-        return ((CellData[])((CellData[])m_data[row]));
+        return (CellData[]) m_data[row];
     }
     
     /**
      * @return Array of CellData
      */
     public CellData[][] getData2() {
-        return ((CellData[][])((CellData[][])m_data));
+        return (CellData[][]) m_data;
     }
 
     /**
