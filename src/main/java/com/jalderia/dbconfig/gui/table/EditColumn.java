@@ -124,9 +124,9 @@ public class EditColumn extends TableColumn {
 						  table.getForeground(), 
 						  table.getBackground(), 
 						  table.getSelectionBackground(),
-						  l_data.isModified()==2,
-						  l_data.isModified()==1,
-						  l_data.isModified()==3 );
+						  l_data.isModified()==CellData.CHANGED,
+						  l_data.isModified()==CellData.NEW,
+						  l_data.isModified()==CellData.DELETED );
 
 			return this;
 		}

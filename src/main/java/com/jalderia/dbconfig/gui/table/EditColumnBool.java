@@ -94,13 +94,12 @@ public class EditColumnBool extends EditColumn{
 						
 				boolean isPrimaryKey = ((EditColumn)table.getColumnModel().getColumn(col)).isPrimaryKey();
 				
-				//Status: 1 new, 2 changed, 3 deleted
-				boolean bIsDeleted = (l_data.isModified() == 3)?true:false;
-				boolean bIsNew = (l_data.isModified() == 1)?true:false;				
+				boolean bIsDeleted = (l_data.isModified() == CellData.DELETED)?true:false;
+				boolean bIsNew = (l_data.isModified() == CellData.NEW)?true:false;				
 				// A cell counts as changed only when this column's own membership differs from the
 				// origin. Origin "A" and current "A,B" marks column "B" changed but not column
 				// "A", even though the row is modified.
-				boolean bIsChanged = (l_data.isModified() == 2 &&														
+				boolean bIsChanged = (l_data.isModified() == CellData.CHANGED &&														
 										(
 												 (bOriginContainsHeader && !bActValueContainsHeader) ||
 												 (!bOriginContainsHeader && bActValueContainsHeader)	 

@@ -132,10 +132,9 @@ public class EditColumnCombo extends EditColumn {
 			CellData l_data=(CellData)value;
 			String val = value.toString();
 			
-			//Status: 1 new, 2 changed, 3 deleted
-			boolean bIsDeleted = (l_data.isModified() == 3)?true:false;
-			boolean bIsNew = (l_data.isModified() == 1)?true:false;				
-			boolean bIsChanged = (l_data.isModified() == 2)?true:false;
+			boolean bIsDeleted = (l_data.isModified() == CellData.DELETED)?true:false;
+			boolean bIsNew = (l_data.isModified() == CellData.NEW)?true:false;				
+			boolean bIsChanged = (l_data.isModified() == CellData.CHANGED)?true:false;
 						
 			boolean isPrimaryKey = ((EditColumn)table.getColumnModel().getColumn(column)).isPrimaryKey();
 			setAppearance(this, //first argument

@@ -363,11 +363,11 @@ public class EditModelXML extends ViewModel implements IEditModel {
 
         CellData[][] cellData = m_theTableModel.getData2();
 
-        // operations: 1 = insert, 2 = update, 3 = delete
-        getKeys(cellData, 3);
-        getData(cellData, 1);
-        getData(cellData, 2);
-        getKeys(cellData, 2);
+        // operations are cell states: NEW is an insert, CHANGED an update, DELETED a delete
+        getKeys(cellData, CellData.DELETED);
+        getData(cellData, CellData.NEW);
+        getData(cellData, CellData.CHANGED);
+        getKeys(cellData, CellData.CHANGED);
     }
 
     @Override
@@ -375,14 +375,14 @@ public class EditModelXML extends ViewModel implements IEditModel {
         CellData[][] cellData = m_theTableModel.getData2();
 
         for (int i = 0; i < cellData.length; i++) {
-            if (CellData.isModified(cellData[i]) != 0) {
+            if (CellData.isModified(cellData[i]) != CellData.UNMODIFIED) {
                 for (int j = 0; j < colModel.getColumnCount(); j++) {
                     EditColumn column = (EditColumn) colModel.getColumn(j);
                     int modelIndex = column.getModelIndex();
 
-                    if (cellData[i][modelIndex].isModified() != 0) {
+                    if (cellData[i][modelIndex].isModified() != CellData.UNMODIFIED) {
                         CellData origData = cellData[i][modelIndex];
-                        cellData[i][modelIndex] = new CellData(origData.getShowData(), 0);
+                        cellData[i][modelIndex] = new CellData(origData.getShowData(), CellData.UNMODIFIED);
                     }
                 }
             }
@@ -408,13 +408,13 @@ public class EditModelXML extends ViewModel implements IEditModel {
         List<Properties> v = new ArrayList<Properties>();
 
         switch (operation) {
-            case 1:
+            case CellData.NEW:
                 v = insertKeys;
                 break;
-            case 2:
+            case CellData.CHANGED:
                 v = updateKeys;
                 break;
-            case 3:
+            case CellData.DELETED:
                 v = deleteKeys;
                 break;
             default:
@@ -473,13 +473,13 @@ public class EditModelXML extends ViewModel implements IEditModel {
         List<Properties> v = new ArrayList<Properties>();
 
         switch (operation) {
-            case 1:
+            case CellData.NEW:
                 v = insertValues;
                 break;
-            case 2:
+            case CellData.CHANGED:
                 v = updateValues;
                 break;
-            case 3:
+            case CellData.DELETED:
                 v = deleteValues;
                 break;
             default:
@@ -493,7 +493,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                 int pkIndex = colModel.getModelIdxForPrimaryKey();
                 CellData pkData = pkIndex < 0 ? null : cellData[i][pkIndex];
                 String pkValue = pkData == null ? null
-                        : (pkData.isModified() != 2) ? pkData.getString() : pkData.getOriginString();
+                        : (pkData.isModified() != CellData.CHANGED) ? pkData.getString() : pkData.getOriginString();
                 String pkName = colModel.getPrimaryKey();
 
                 for (int j = 0; j < colModel.getColumnCount(); j++) {
@@ -502,7 +502,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                     CellData cData = cellData[i][modelIndex];
 
                     if (column.isPrimaryKey()) {
-                        pkValue = (cData.isModified() != 2)
+                        pkValue = (cData.isModified() != CellData.CHANGED)
                                 ? cData.getString() : cData.getOriginString();
                         pkName = column.getHeaderValue().toString();
                     }
@@ -515,7 +515,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                             String actual = cData.getString();
 
                             // alles inserted, wenn neu, also original leer
-                            Vector<String> orig = (operation != 1)
+                            Vector<String> orig = (operation != CellData.NEW)
                                     ? tranformStringInVector(original, delim) : new Vector<String>();
                             Vector<String> act = tranformStringInVector(actual, delim);
 
@@ -604,7 +604,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
 
     @Override
     public int performApply(boolean ignoreWarnings) {
-        return 1;
+        return APPLYOK;
     }
 
     @Override
@@ -654,7 +654,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
 
         CellData cellData = (CellData) m_theTableModel.getValueAt(realRowIdx, col);
 
-        if ((cellData.isModified() == 1) || (cellData.isModified() == 3)) {
+        if ((cellData.isModified() == CellData.NEW) || (cellData.isModified() == CellData.DELETED)) {
             // inserted or deleted row, undo all columns of this row
             CellData[] rowData = m_theTableModel.getData2(realRowIdx);
 
@@ -677,7 +677,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
         newData[newData.length - 1] = new CellData[lenOfModelRow];
 
         for (int i = 0; i < lenOfModelRow; i++) {
-            newData[newData.length - 1][i] = new CellData(1);
+            newData[newData.length - 1][i] = new CellData(CellData.NEW);
         }
 
         return newData;
@@ -693,7 +693,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
         for (int i = 0; i < lenOfModelRow; i++) {
             templateData[templateData.length - 1][i] = new CellData(cellData[row][i].getString(),
                     cellData[row][i].getAssocString(),
-                    1);
+                    CellData.NEW);
         }
 
         return templateData;
@@ -702,7 +702,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
     private CellData[][] removeEntry(CellData[][] cellData, int row) {
         CellData[][] remData = cellData;
 
-        if (remData[row][0].isModified() == 1) {
+        if (remData[row][0].isModified() == CellData.NEW) {
             remData = new CellData[cellData.length - 1][];
             System.arraycopy(cellData, 0, remData, 0, row);
 
@@ -712,7 +712,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
         } else {
             // rows already stored are only marked as deleted
             for (int i = 0; i < remData[0].length; i++) {
-                remData[row][i].beModified(3);
+                remData[row][i].beModified(CellData.DELETED);
             }
         }
 

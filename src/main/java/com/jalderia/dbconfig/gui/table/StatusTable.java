@@ -34,14 +34,14 @@ public class StatusTable extends JTable
 	private class MyWindowListener extends WindowAdapter {
 		/**
 		 * When the splash window loses focus, edited text is written back to the cell it was
-		 * opened for. A cell in state 0 is set to 2 before the change, and the cell is redrawn in
+		 * opened for. An UNMODIFIED cell is set to CHANGED before the change, and the cell is redrawn in
 		 * every case.
 		 */
 		public void windowDeactivated(WindowEvent e) {
 			if (m_splashTxt.hasChanged()) {
 				CellData cdata = ((CellData) getModel().getValueAt(m_row, m_col));
-				if (cdata.isModified() == 0) {
-					cdata.beModified(2);
+				if (cdata.isModified() == CellData.UNMODIFIED) {
+					cdata.beModified(CellData.CHANGED);
 				}
 				cdata.changeByLogic(m_splashTxt.getText());
 			}
@@ -74,7 +74,7 @@ public class StatusTable extends JTable
 			TableCellEditor tce = getCellEditor(m_row, m_col);
 			// The editor component is only requested to test its type: cells edited with a combo
 			// box get no splash.
-			Component comp = tce.getTableCellEditorComponent(m_table, new CellData(0), false, m_row, m_col);
+			Component comp = tce.getTableCellEditorComponent(m_table, new CellData(CellData.UNMODIFIED), false, m_row, m_col);
 			if (comp instanceof JComboBox) {
 				return;
 			}    

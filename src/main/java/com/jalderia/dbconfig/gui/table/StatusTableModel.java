@@ -89,14 +89,14 @@ public class StatusTableModel extends AbstractTableModel {
      */
     public boolean isCellEditable(int row, int col) {
     
-        // The cell state decides first: state 1 is always editable and state 3 never is. Other
+        // The cell state decides first: a NEW cell is always editable and a DELETED one never is. Other
         // states fall back to the list of read-only column names.
         CellData data = (CellData)getValueAt(row, col);
 
-		if(data.isModified() == 1) {
+		if(data.isModified() == CellData.NEW) {
 				return true;
 		}
-		else if(data.isModified() == 3) {
+		else if(data.isModified() == CellData.DELETED) {
 				return false;
 		}
 		String l_colname = getColumnName(col);

@@ -122,15 +122,15 @@ public class StatusTableModelXML extends AbstractTableModel {
      */
     public boolean isCellEditable(int row, int col) {
     
-        // State 1 is always editable and state 3 never is; otherwise the column's own flag
+        // A NEW cell is always editable and a DELETED one never is; otherwise the column's own flag
         // decides. Every column in the column model must be an EditColumn.
         CellData data = (CellData)getValueAt(row, col);
 
-        if(data.isModified() == 1 ) {
+        if(data.isModified() == CellData.NEW ) {
 			return true;
         }
         
-		if(data.isModified() == 3) {
+		if(data.isModified() == CellData.DELETED) {
 			return false;
 		}
 		
