@@ -32,8 +32,6 @@ public class EditColumnModel extends DefaultTableColumnModel {
 	 */
 	public int getModelIdxForColumnName(String sColName)
 	{
-		String cols[] = new String[getColumnCount()];
-		int i=0;
 		for (Enumeration enumCols=getColumns(); enumCols.hasMoreElements();)
 		{
 			EditColumn editColumn=(EditColumn)enumCols.nextElement();
@@ -41,7 +39,6 @@ public class EditColumnModel extends DefaultTableColumnModel {
 			{
 				return editColumn.getModelIndex();
 			}
-			i++;
 		}
 		return -1;
 	}
@@ -51,7 +48,6 @@ public class EditColumnModel extends DefaultTableColumnModel {
 	 */
 	public int getModelIdxForPrimaryKey()
 	{
-		int i=0;
 		for (Enumeration enumCols=getColumns(); enumCols.hasMoreElements();)
 		{
 			EditColumn editColumn=(EditColumn)enumCols.nextElement();
@@ -59,7 +55,6 @@ public class EditColumnModel extends DefaultTableColumnModel {
 			{
 				return editColumn.getModelIndex();
 			}
-			i++;
 		}
 		return -1;
 	}

@@ -87,7 +87,6 @@ public class StatusTableModelXML extends AbstractTableModel {
         
 			TableColumn column = colModel.getColumn(col);
 			int modelIdx = column.getModelIndex();
-			String sHeader = ( String ) column.getHeaderValue();
 
 
             CellData cvalue = (CellData)value;

@@ -41,10 +41,6 @@ public class ViewModel implements IViewModel{
   
   private void init(String[] p_readonlyCols){
     
-    String l_tmp = "";
-
-    if (p_readonlyCols.length==0){l_tmp="leer";}
-    
     // The given array is kept as is and returned by getPrimKeyCol. It is not copied.
     m_thePrimKeyColName  = p_readonlyCols;                           
 
