@@ -245,9 +245,7 @@ public class DBConfigConnectionPool implements IDBConfigConnectionPool {
 	{
 		logger.debug("dequeueConnection");
 
-		Connection con = getConnection(DBServiceEnum.ERF1);
-
-		return con;
+		return getConnection(DBServiceEnum.ERF1);
 	}
 
 	@Override

@@ -33,16 +33,14 @@ public class DBConfigDataService implements IDBConfigDataService {
   @Override
   public
   void setDBService (String sDBService)
-    throws java.sql.SQLException, com.jalderia.fabgui.dbservice.exception.
-      TransactionException
+    throws SQLException, TransactionException
   {
 	  logger.info("setDBService DBService = " + sDBService);
 
     // The name is kept even when the test connection below cannot be obtained.
     m_sDBService = sDBService;
-    Connection con=null;
     // Opens a connection only to check the service and hands it back; a null result is logged, not thrown.
-    con = dequeueConnection(1);
+    Connection con = dequeueConnection(1);
     if (con==null)
     	logger.error("setDBService, Error during test creating a connection.");
     else
@@ -60,12 +58,10 @@ public class DBConfigDataService implements IDBConfigDataService {
         if (!(theService instanceof DBServiceInterface))
         {
           logger.error("dequeueConnection, Wrong service type:"+theService.getClass().getName());
-          throw new com.jalderia.fabgui.gsc.exception.
-              ServiceNotFoundException(m_sDBService);
+          throw new ServiceNotFoundException(m_sDBService);
         }
 
-        DBServiceInterface dbService = (DBServiceInterface) theService;
-        return dbService;
+        return (DBServiceInterface) theService;
       }
       catch (ServiceNotFoundException snfe)
       {
@@ -76,9 +72,8 @@ public class DBConfigDataService implements IDBConfigDataService {
 
   @Override
   public
-  java.sql.Connection
-  dequeueConnection (int source) throws java.sql.SQLException,
-      com.jalderia.fabgui.dbservice.exception.TransactionException
+  Connection
+  dequeueConnection (int source) throws SQLException, TransactionException
   {
 	  // source is passed through unchanged; the value 2 is only logged as EXTRA.
 	  if (source == 2)
@@ -92,8 +87,8 @@ public class DBConfigDataService implements IDBConfigDataService {
 
   @Override
   public
-  void queueConnection (java.sql.Connection con, boolean success) throws
-      java.sql.SQLException
+  void queueConnection (Connection con, boolean success) throws
+      SQLException
   {
 	  logger.info("queueConnection success = " + success);
 	  DBServiceInterface theService = getService();

@@ -381,8 +381,7 @@ public class PanelEditBasicData extends JPanel {
 
         // then rebuild the model from the xml table and do jbInit again
         DBConfigRmiServerInterface dbInterface = DBConfigService.getInstance(m_theID).getServerInterface();
-        EditModelXML model = initXML(m_xmlTableItem, dbInterface, DBConfigService.getInstance(m_theID).getSessionUser());
-        m_EditModel = model;
+        m_EditModel = initXML(m_xmlTableItem, dbInterface, DBConfigService.getInstance(m_theID).getSessionUser());
 
         jbInit();
 

@@ -304,8 +304,7 @@ public class PanelManageCSVChecklistData extends JPanel {
             PanelManageCSVChecklistData.this.lastFileSelectionDirectory = fc.getCurrentDirectory();
 
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                File[] files = fc.getSelectedFiles();
-                return files;
+                return fc.getSelectedFiles();
             }
             return null;
         }

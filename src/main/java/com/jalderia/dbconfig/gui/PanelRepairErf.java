@@ -251,8 +251,7 @@ public class PanelRepairErf extends JPanel
 			}else{
 				DBConfigRmiServerInterface dbInterface = DBConfigService.getInstance(theID).getServerInterface();
 				try{
-					SubmitSpecRev sr = null;
-					sr = dbInterface.loadSpec(this.specid,this.specrev);
+					SubmitSpecRev sr = dbInterface.loadSpec(this.specid,this.specrev);
 					if(sr==null){
 						JOptionPane.showMessageDialog(PanelRepairErf.this, "SpecId/Rev not found","",JOptionPane.INFORMATION_MESSAGE);
 						PanelRepairErf.this.cmbSpecRevStates.setSelectedIndex(-1);

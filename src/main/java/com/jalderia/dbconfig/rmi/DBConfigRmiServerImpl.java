@@ -255,12 +255,11 @@ public class DBConfigRmiServerImpl extends UnicastRemoteObject implements DBConf
     try {
       String csvString = new String(csvData, "UTF-8");
       String[][] tableData = IOUtils.parseCSVData(csvString);
-      CSVData result = new CSVData.Builder()
+      return new CSVData.Builder()
                       .rawData(csvString)
                       .tableData(tableData)
                       .validationResult(validationResult)
                       .build();
-      return result;
 
     } catch (UnsupportedEncodingException e) {
       logger.error("parseAndValidateCSVData" ,e);

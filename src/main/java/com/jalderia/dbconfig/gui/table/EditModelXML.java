@@ -100,8 +100,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
             }
 
             StringBuilder selectClause = new StringBuilder();
-            int columnCount;
-            columnCount = columns.size();
+            int columnCount = columns.size();
             int z = 0;
             List<SerConfigColumn> xmlColumns = xmlTable.getColumns();
 
@@ -240,8 +239,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
                             comboPossible.add(comboColPossibleVals[i][0] + COMBOSEPARATOR + comboColPossibleVals[i][1]);
                         }
 
-                        EditColumnCombo comboCol;
-                        comboCol = new EditColumnCombo(comboPossible);
+                        EditColumnCombo comboCol = new EditColumnCombo(comboPossible);
                         comboCol.setShowWithID(((SerConfigColumnCombobox) col).isWithID());
 
                         comboCol.setHeaderValue(colName);
@@ -321,8 +319,7 @@ public class EditModelXML extends ViewModel implements IEditModel {
     }
 
     protected String getWhereClauseTranspose(String whereClause) {
-        String whereClauseTranspose = whereClause != null ? "'" + whereClause.replaceAll("'", "''") + "'" : "'1=1'";
-        return whereClauseTranspose;
+        return whereClause != null ? "'" + whereClause.replaceAll("'", "''") + "'" : "'1=1'";
     }
 
     private void replaceColumn(Vector<EditColumn> columns, EditColumn stringCol, String colName) {
