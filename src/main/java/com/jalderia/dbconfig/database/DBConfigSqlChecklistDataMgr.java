@@ -54,10 +54,10 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	 *
 	 * @return the checklists by name
 	 */
-	public Map<String, CSVData> getCheckistData() {
+	public Map<String, CSVData> getChecklistData() {
 		// Reads every checklist row into a map keyed by NAME. On an SQL error the rows read so far
 		// are returned, so the map may be partial or empty but is never null.
-		String methodName = "getCheckistData";
+		String methodName = "getChecklistData";
 		logger.info(methodName);
 		Map<String, CSVData> result = new HashMap<String, CSVData>();
 		PreparedStatement pstmt = null;
@@ -107,10 +107,10 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	 * @param name the name
 	 * @return the number of removed rows, -1 on error
 	 */
-	public int removeCheckistData(String name) {
+	public int removeChecklistData(String name) {
 		// Returns the number of deleted rows: 0 when no row has that name, -1 on an SQL error. The
 		// finally block returns the connection before the value reaches the caller.
-		String methodName = "removeCheckistData";
+		String methodName = "removeChecklistData";
 		logger.info(methodName);
 		PreparedStatement pstmt = null;
 		Connection con = null;
@@ -136,10 +136,10 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	 *
 	 * @param checklistData the checklists by name
 	 */
-	public void insertOrUpdateCheckistData(Map<String, CSVData> checklistData) {
+	public void insertOrUpdateChecklistData(Map<String, CSVData> checklistData) {
 		// All entries share one connection that is returned with commit at the end. The helpers
 		// log and swallow their own SQL errors, so one failing entry does not stop the loop.
-		String methodName = "updateOrInsertCheckistData";
+		String methodName = "updateOrInsertChecklistData";
 		logger.info(methodName);
 		Connection con = null;
 		
@@ -148,11 +148,11 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 			for (Map.Entry<String, CSVData> item : checklistData.entrySet()) {
 				String name = item.getKey();
 				CSVData csvData = item.getValue();
-				if (existsCheckistData(name, con)) {
-					updateCheckistData(name, csvData, con);
+				if (existsChecklistData(name, con)) {
+					updateChecklistData(name, csvData, con);
 				}
 				else {
-					insertCheckistData(name, csvData, con);
+					insertChecklistData(name, csvData, con);
 				}
 			}
 		} catch (SQLException e) {
@@ -165,16 +165,16 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	}
 	
 	/**
-	 * Exists checkist data for a specific name.
+	 * Exists checklist data for a specific name.
 	 *
 	 * @param name the name
 	 * @param con the connection
 	 * @return true, if successful
 	 */
-	private boolean existsCheckistData(String name, Connection con) {
+	private boolean existsChecklistData(String name, Connection con) {
 		// True when at least one row has this name. Also false when the query fails, which makes
 		// the caller try an insert. The connection belongs to the caller and stays open.
-		String methodName = "existsCheckistData";
+		String methodName = "existsChecklistData";
 		logger.info(methodName);
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -198,15 +198,15 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	}
 	
 	/**
-	 * Insert checkist data.
+	 * Insert checklist data.
 	 *
 	 * @param name the name
 	 * @param data the data
 	 * @param con the connection
 	 * @return the int
 	 */
-	private int insertCheckistData(String name, CSVData data, Connection con) {
-		String methodName = "insertCheckistData";
+	private int insertChecklistData(String name, CSVData data, Connection con) {
+		String methodName = "insertChecklistData";
 		logger.info(methodName);
 		PreparedStatement pstmt = null;
 		String sQuery = INSERT_CHECKLIST;
@@ -227,15 +227,15 @@ public class DBConfigSqlChecklistDataMgr extends DBConfigSqlData {
 	}
 	
 	/**
-	 * Update checkist data.
+	 * Update checklist data.
 	 *
 	 * @param name the name
 	 * @param data the data
 	 * @param con the connection
 	 * @return the int
 	 */
-	private int updateCheckistData(String name, CSVData data, Connection con) {
-		String methodName = "updateCheckistData";
+	private int updateChecklistData(String name, CSVData data, Connection con) {
+		String methodName = "updateChecklistData";
 		logger.info(methodName);
 		PreparedStatement pstmt = null;
 		String sQuery = UPDATE_CHECKLIST;

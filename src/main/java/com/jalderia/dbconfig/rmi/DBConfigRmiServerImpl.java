@@ -271,18 +271,18 @@ public class DBConfigRmiServerImpl extends UnicastRemoteObject implements DBConf
 
   @Override
   public Map<String, CSVData> getChecklistData() {
-    return DBConfigSqlDataMgr.getInstance().getDBChecklistData().getCheckistData();
+    return DBConfigSqlDataMgr.getInstance().getDBChecklistData().getChecklistData();
   }
 
   @Override
   public void insertOrUpdateChecklistData(Map<String, CSVData> checklistData)
       throws RemoteException {
-    DBConfigSqlDataMgr.getInstance().getDBChecklistData().insertOrUpdateCheckistData(checklistData);
+    DBConfigSqlDataMgr.getInstance().getDBChecklistData().insertOrUpdateChecklistData(checklistData);
   }
 
   @Override
   public void removeChecklistData(String name) {
-    DBConfigSqlDataMgr.getInstance().getDBChecklistData().removeCheckistData(name);
+    DBConfigSqlDataMgr.getInstance().getDBChecklistData().removeChecklistData(name);
   }
 
 @Override
