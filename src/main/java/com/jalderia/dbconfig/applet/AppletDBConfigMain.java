@@ -121,9 +121,9 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
         } catch (RemoteException ex) {
             logger.error("Problem in reading table configuration", ex);
         }
-        SessionUser sessionUser2 = new SessionUser(sessionUser, "FAB30");
-        sessionUser2.setAsAdmin();
-        DBConfigService.getInstance("APPLET").setSessionUser(sessionUser2);
+        SessionUser su = new SessionUser(sessionUser, "FAB30");
+        su.setAsAdmin();
+        DBConfigService.getInstance("APPLET").setSessionUser(su);
         logger.info("~~~~~~~~~~ call cmgr.setTitle(sTitle);");
         cmgr.setTitle(sTitle);
     }

@@ -14,7 +14,7 @@ public class PermissionMgr
 	/**
 	 * False for a null session user or an empty USERID; otherwise the registered flag decides.
 	 */
-	private boolean checkMe()
+	private boolean hasRegisteredUser()
 	{
 		if (m_su != null)
 		{
@@ -29,7 +29,7 @@ public class PermissionMgr
 	public boolean mayEditBasicData()
 	{
 		boolean bRet = false;
-		if (checkMe())
+		if (hasRegisteredUser())
 		{
 			bRet = m_su.isAdmin();
 		}

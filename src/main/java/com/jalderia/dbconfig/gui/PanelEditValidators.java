@@ -48,7 +48,7 @@ public class PanelEditValidators extends PanelEditBasicData {
 		
 		if (insertedValues.length > 0) return true; 
 		
-		DBConfigRmiServerInterface m_oServer = DBConfigService.getInstance(getId()).getServerInterface();
+		DBConfigRmiServerInterface srv = DBConfigService.getInstance(getId()).getServerInterface();
 		SessionUser sessionUser = DBConfigService.getInstance(getId()).getSessionUser();
 		//has to be a commented change
 		String userComment = JOptionPane.showInputDialog(this, "Please confirm your changes with a comment, e.g. a CR number", "Confirm your change", JOptionPane.INFORMATION_MESSAGE);
@@ -66,7 +66,7 @@ public class PanelEditValidators extends PanelEditBasicData {
 		
 		try
 		{
-			result = m_oServer.saveTableRows(getTableName(),
+			result = srv.saveTableRows(getTableName(),
 									deletedValues, 
 									insertedValues,
 									updateId,

@@ -361,13 +361,13 @@ public class PanelRepairErf extends JPanel
 						this.srstate.getName(),
 						this.comment,
 						this.userid);
-				int anwser = JOptionPane.showConfirmDialog(PanelRepairErf.this, 
+				int answer = JOptionPane.showConfirmDialog(PanelRepairErf.this, 
 						msg,
 						"Ask for confirmation", JOptionPane.YES_NO_OPTION);
 
 				// Any answer other than Yes, including closing the dialog, cancels without a
 				// change.
-				if(anwser!=JOptionPane.YES_OPTION){
+				if(answer!=JOptionPane.YES_OPTION){
 					return null;
 				}
 

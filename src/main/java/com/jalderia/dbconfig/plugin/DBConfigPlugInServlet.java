@@ -71,13 +71,13 @@ public class DBConfigPlugInServlet extends AbstractPlugInServlet
 		// Turns a class name into a slash path, e.g.
 		// com.jalderia.dbconfig.service.Initializer becomes
 		// com/jalderia/dbconfig/service/Initializer.
-		String pcf1 = ComponentFactory.class.getName().replaceAll("\\.", "/");
-		String pci1 = Initializer.class.getName().replaceAll("\\.", "/");
-		logger.info("getClasses() ComponentFactory:"+pcf1);
-		logger.info("getClasses() Initializer:"+pci1);		
+		String componentFactoryPath = ComponentFactory.class.getName().replaceAll("\\.", "/");
+		String initializerPath = Initializer.class.getName().replaceAll("\\.", "/");
+		logger.info("getClasses() ComponentFactory:"+componentFactoryPath);
+		logger.info("getClasses() Initializer:"+initializerPath);		
 		return new ClassEntry[]{
-				new ClassEntry(getPlugInID() + ".Class.ComponentFactory", pcf1)
-				,new ClassEntry(getPlugInID() + ".Class.Initializer", pci1)
+				new ClassEntry(getPlugInID() + ".Class.ComponentFactory", componentFactoryPath)
+				,new ClassEntry(getPlugInID() + ".Class.Initializer", initializerPath)
 			};
 	}
 	
