@@ -108,7 +108,7 @@ public class PanelLogo extends JPanel
 		this.setLayout(new BorderLayout());
 
 		JLabel jLabel1 = new JLabel();
-		jLabel1.setFont(new Font("Dialog", 1, 14));
+		jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
 		jLabel1.setForeground(DBCFConstants2.DBCONF_COLOR);
 
 		String myTitle = DBConfigService.getInstance(m_theID).getConfigManager().getTitle();

@@ -13,17 +13,16 @@ import org.apache.log4j.Logger;
  */
 public class Log {
 	/**
-	 * The values match the log4j integer levels: 50000 FATAL, 40000 ERROR, 30000 WARN, 20000 INFO,
-	 * 10000 DEBUG. INFO here logs at log4j DEBUG. INFO7 to INFO9 are log4j ALL and are logged only
-	 * when the threshold is ALL.
+	 * The values are the log4j integer levels. INFO here logs at log4j DEBUG. INFO7 to INFO9 are
+	 * log4j ALL and are logged only when the threshold is ALL.
 	 */
-	public static final int EVER = 50000;      // Wird immer geloggt.
-	public static final int ERROR = 40000;		// Hat Fehler gegeben
-	public static final int WARNING = 30000;	// Etwas hat nicht so geklappt, wir machen aber trotzdem weiter.
-	public static final int FUNCTION = 20000;
-	public static final int PARAMETER = 20000;
-	public static final int VALUE = 10000;
-	public static final int INFO = 10000;
+	public static final int EVER = Level.FATAL_INT;      // Wird immer geloggt.
+	public static final int ERROR = Level.ERROR_INT;		// Hat Fehler gegeben
+	public static final int WARNING = Level.WARN_INT;	// Etwas hat nicht so geklappt, wir machen aber trotzdem weiter.
+	public static final int FUNCTION = Level.INFO_INT;
+	public static final int PARAMETER = Level.INFO_INT;
+	public static final int VALUE = Level.DEBUG_INT;
+	public static final int INFO = Level.DEBUG_INT;
 	public static final int INFO7 = Integer.MIN_VALUE;
 	public static final int INFO8 = Integer.MIN_VALUE;
 	public static final int INFO9 = Integer.MIN_VALUE;

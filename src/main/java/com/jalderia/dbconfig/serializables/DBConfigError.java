@@ -41,14 +41,13 @@ public class DBConfigError implements Serializable {
 	public DBConfigError  (String sErrTxt) {
 		super();
 		
-		// Code 1 is UNSPECIFIED_ERROR.
-		m_iErrNr  = 1 ;
+		m_iErrNr  = UNSPECIFIED_ERROR ;
 		m_sErrTxt = sErrTxt;
 	}
 	
 	public void add(String  s) {
 		// Any call sets the code to UNSPECIFIED_ERROR, replacing a warning code set earlier.
-		m_iErrNr = 1;
+		m_iErrNr = UNSPECIFIED_ERROR;
 		if (m_sErrTxt == null) m_sErrTxt  = s ;
 		else m_sErrTxt= m_sErrTxt + "\n" + s;
 	}
