@@ -19,7 +19,6 @@ public class SerConfigTablesObject implements Serializable {
 	public void setTables(List<SerConfigTableItem> tables) {
 		// Copies the list, so later changes to the caller's list do not show here. Null throws
 		// NullPointerException.
-		Vector<SerConfigTableItem> newTables = new Vector<SerConfigTableItem>(tables);
-		this.m_tables = newTables;
+		this.m_tables = new Vector<SerConfigTableItem>(tables);
 	}
 }

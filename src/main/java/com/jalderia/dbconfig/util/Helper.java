@@ -150,26 +150,25 @@ public class Helper {
 		else{
 			int resDim = 0;
 			Boolean[] existingElems = new Boolean [arr1.length];
-			Boolean myTrue = new Boolean(true), myFalse = new Boolean(false);
 			int i = 0, j = 0;
 			for (i= 0; i < arr1.length; i++){
 				for(j = 0; j < arr2.length; j++){
 					if (containsItem(arr2, arr1[i])){
-						existingElems[i] = myTrue;
+						existingElems[i] = Boolean.TRUE;
 					}
 					else{
-						existingElems[i] = myFalse;
+						existingElems[i] = Boolean.FALSE;
 					}
 				}
 				
 			}
 			// When arr2 is not empty, every slot of existingElems has been set, so the equals call
 			// below never meets a null. Order and duplicates of arr1 are kept.
-			resDim = countOccurence(existingElems, myFalse);
+			resDim = countOccurence(existingElems, Boolean.FALSE);
 			String[] res = new String[resDim];
 			int resIdx = 0;
 			for(i = 0; i < existingElems.length; i++){
-				if(existingElems[i].equals(myFalse)){
+				if(existingElems[i].equals(Boolean.FALSE)){
 					res[resIdx] = arr1[i];
 					resIdx++;
 				}

@@ -102,9 +102,9 @@ public class TransferSerializableXML {
 				for (ConfigTableItem.Column newXMLColItem : aktXMLTable.getColumn()) {
 					// If a column holds more than one kind, string wins, then combobox, then
 					// boollist.
-					Object newXMLColString = newXMLColItem.getString() != null ? newXMLColItem.getString() : null;
-					Object newXMLColCombo = newXMLColItem.getCombobox() != null ? newXMLColItem.getCombobox() : null;
-					Object newXMLColBool = newXMLColItem.getBoollist() != null ? newXMLColItem.getBoollist() : null;
+					Object newXMLColString = newXMLColItem.getString();
+					Object newXMLColCombo = newXMLColItem.getCombobox();
+					Object newXMLColBool = newXMLColItem.getBoollist();
 					if (newXMLColString instanceof ConfigTableItem.Column.String) {
 						ConfigTableItem.Column.String col = (ConfigTableItem.Column.String) newXMLColString;
 						SerConfigColumnString cStr = new SerConfigColumnString();

@@ -92,20 +92,17 @@ public class AssociatedValues
 	private int getIdxOfValue(String value, String colname)
 	{
 		String[] valRange = cellValueRange.get(colname);
-		int res = Helper.itemPosition(valRange, value);
-		return res;
+		return Helper.itemPosition(valRange, value);
 	}
 	
 	public String[] getValuesOnly(String column)
 	{
-		String[] res = cellValueRange.get(column);
-		return res;
+		return cellValueRange.get(column);
 	}
 	
 	public String[] getAssocOnly(String column)
 	{
-		String[] res = cellValueAssoc.get(column);
-		return res;
+		return cellValueAssoc.get(column);
 	}
 	
 	public String[] getCombination(String column, String separator)

@@ -194,12 +194,12 @@ public class EditColumnBool extends EditColumn{
 				// With header "B" checked, "NA,A" becomes "A,B".
 				if (!(token.equals(originalHeader) && !isSelected()) && //don't add, because it should be deleted
 					!token.equals("NA"))
-					sContentNew+=new String ( (sContentNew.length()==0?"":getSelectValuesDelimiter()) )+token;
+					sContentNew+=(sContentNew.length()==0?"":getSelectValuesDelimiter())+token;
 			}
 			if (!containsHeader(sContentNew, originalHeader)	&& //not yet added
 				isSelected()) //has to be added now new
 			{
-				sContentNew+=new String ( (sContentNew.length()==0?"":(getSelectValuesDelimiter())) )+originalHeader;
+				sContentNew+=(sContentNew.length()==0?"":getSelectValuesDelimiter())+originalHeader;
 			}
 			
 			cellValue.changeByLogic(sContentNew);

@@ -115,10 +115,8 @@ public class ViewPanel extends JPanel
         
     // The model must be the TableSorterModel installed by createGUI. It maps a view row to the row
     // of the wrapped model.
-    int l_row = ((TableSorterModel)m_theTable.
+    return ((TableSorterModel)m_theTable.
                                    getModel()).getRealRowIndex(row);
-    
-    return(l_row);
   }
 
 
