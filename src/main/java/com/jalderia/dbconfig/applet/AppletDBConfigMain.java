@@ -1,7 +1,6 @@
 package com.jalderia.dbconfig.applet;
 
 import com.jalderia.dbconfig.DBCFConstants;
-import com.jalderia.dbconfig.DBCFConstants2;
 import com.jalderia.dbconfig.bl.ConfigMgr;
 import com.jalderia.dbconfig.bl.DBConfigService;
 import com.jalderia.dbconfig.bl.IDBConfigEnv;
@@ -62,7 +61,7 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
     @Override
     public void init() {
 
-        logger.info("init " + DBCFConstants2.DBCONF_VERSION);
+        logger.info("init " + DBCFConstants.DBCONF_VERSION);
         initParameter();
         jbInit();
         try {
@@ -81,7 +80,7 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
     private void jbInit() {
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().setBackground(DBCFConstants2.DBCONF_APPLETCOLOR_BG);
+        getContentPane().setBackground(DBCFConstants.DBCONF_APPLETCOLOR_BG);
         m_panelDBConfig = new PanelDBConfig("APPLET");
         m_panelDBConfig.init("amdv.jpg");
         getContentPane().add(m_panelDBConfig, BorderLayout.CENTER);
@@ -98,7 +97,7 @@ public class AppletDBConfigMain extends JApplet implements IDBConfigEnv, IDBConf
         try {
             sHelpFile = getParameter(DBCFConstants.INIT_HELPFILE, "");
             sTablesEditBasicData = getParameter("TablesEditBasicData", "");
-            sTitle = getParameter(DBCFConstants.INIT_TITLE, DBCFConstants2.MY_TITLE);
+            sTitle = getParameter(DBCFConstants.INIT_TITLE, DBCFConstants.MY_TITLE);
             m_sDBConfigRegistry = getParameter("DBConfigRegistry", "");
             sessionUser = getParameter("SessionUser", "");
 

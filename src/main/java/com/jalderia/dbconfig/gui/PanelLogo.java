@@ -1,6 +1,6 @@
 package com.jalderia.dbconfig.gui;
 
-import com.jalderia.dbconfig.DBCFConstants2;
+import com.jalderia.dbconfig.DBCFConstants;
 import com.jalderia.dbconfig.bl.DBConfigService;
 
 import java.awt.BorderLayout;
@@ -109,7 +109,7 @@ public class PanelLogo extends JPanel
 
 		JLabel jLabel1 = new JLabel();
 		jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
-		jLabel1.setForeground(DBCFConstants2.DBCONF_COLOR);
+		jLabel1.setForeground(DBCFConstants.DBCONF_COLOR);
 
 		String myTitle = DBConfigService.getInstance(m_theID).getConfigManager().getTitle();
 		jLabel1.setText(myTitle);

@@ -1,6 +1,6 @@
 package com.jalderia.dbconfig.plugin;
 
-import com.jalderia.dbconfig.DBCFConstants2;
+import com.jalderia.dbconfig.DBCFConstants;
 import com.jalderia.dbconfig.bl.DBConfigService;
 import com.jalderia.dbconfig.rmi.DBConfigRmiServerImpl;
 import com.jalderia.dbconfig.service.ComponentFactory;
@@ -198,8 +198,8 @@ public class DBConfigPlugInServlet extends AbstractPlugInServlet
 		
 		logger.info("----------------------------------------------------");
 		logger.info("DBConfigServer INFORMATION:  ");
-		logger.info("   DBCONF_VERSION:        "+DBCFConstants2.DBCONF_VERSION);
-		logger.info("   DBCONF_LASTCHANGE:     "+DBCFConstants2.DBCONF_LASTCHANGE);
+		logger.info("   DBCONF_VERSION:        "+DBCFConstants.DBCONF_VERSION);
+		logger.info("   DBCONF_LASTCHANGE:     "+DBCFConstants.DBCONF_LASTCHANGE);
 		logger.info("  Web GUI Framework:        V3.8 [05/06/2009]");
 		logger.info("Event-Registry:           "+m_theEventRegistry);
 		logger.info("DBConfig-Registry:        "+m_theDBConfigRegistry);

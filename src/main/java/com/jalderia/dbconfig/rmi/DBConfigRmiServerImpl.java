@@ -1,6 +1,6 @@
 package com.jalderia.dbconfig.rmi;
 
-import com.jalderia.dbconfig.DBCFConstants2;
+import com.jalderia.dbconfig.DBCFConstants;
 import com.jalderia.dbconfig.bl.CSVDataValidator;
 import com.jalderia.dbconfig.bl.DBConfigService;
 import com.jalderia.dbconfig.bl.ErfsaService;
@@ -178,8 +178,8 @@ public class DBConfigRmiServerImpl extends UnicastRemoteObject implements DBConf
 		String s = "******************************************************\n";
 		s +=       "* DBConfigServer INFORMATION\n";
 		s +=       "* PluginID:       " + m_theID + "\n";
-	  s +=       "* DBCONF_VERSION: " + DBCFConstants2.DBCONF_VERSION + "\n";
-    s +=       "* DBCONF_LASTCHANGE: " + DBCFConstants2.DBCONF_LASTCHANGE + "\n";
+	  s +=       "* DBCONF_VERSION: " + DBCFConstants.DBCONF_VERSION + "\n";
+    s +=       "* DBCONF_LASTCHANGE: " + DBCFConstants.DBCONF_LASTCHANGE + "\n";
 		s +=       "* DBService: " + DBConfigSqlDataMgr.getInstance().getDBService().getDBServiceName() + "\n";
     s +=       "* HelpFile: " + getHelpFile() + "\n";
 		s +=       "* CheckRight: " + getCheckRight() + "\n";
