@@ -34,8 +34,8 @@ public class StatusTable extends JTable
 	private class MyWindowListener extends WindowAdapter {
 		/**
 		 * When the splash window loses focus, edited text is written back to the cell it was
-		 * opened for. An UNMODIFIED cell is set to CHANGED before the change, and the cell is redrawn in
-		 * every case.
+		 * opened for. An UNMODIFIED cell is set to CHANGED before the change, and the cell is
+		 * redrawn in every case.
 		 */
 		public void windowDeactivated(WindowEvent e) {
 			if (m_splashTxt.hasChanged()) {

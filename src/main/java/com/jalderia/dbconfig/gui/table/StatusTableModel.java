@@ -89,8 +89,8 @@ public class StatusTableModel extends AbstractTableModel {
      */
     public boolean isCellEditable(int row, int col) {
     
-        // The cell state decides first: a NEW cell is always editable and a DELETED one never is. Other
-        // states fall back to the list of read-only column names.
+        // The cell state decides first: a NEW cell is always editable and a DELETED one never is.
+        // Other states fall back to the list of read-only column names.
         CellData data = (CellData)getValueAt(row, col);
 
 		if(data.isModified() == CellData.NEW) {
